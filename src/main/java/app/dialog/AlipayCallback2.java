@@ -1,0 +1,38 @@
+package app.dialog;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.fensatia.gamesdk.activity.FensatiaWebActivity;
+import com.fensatia.gamesdk.entity.AlipayInfo;
+import com.fensatia.gsonlibrary.Gson;
+import com.fensatia.okhttp3library.Call;
+import com.fensatia.okhttp3library.Callback;
+import com.fensatia.okhttp3library.Response;
+
+import java.io.IOException;
+
+public class AlipayCallback2 implements Callback {
+    public final DiscountPayDialog dialog;
+
+    public AlipayCallback2(DiscountPayDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        Log.i("body","失败");
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        String body = response.body().string();
+        Log.i("body",body);
+        AlipayInfo alipayInfo = new Gson().fromJson(body, AlipayInfo.class);
+        Log.i("pay_url", dialog.payUrl = alipayInfo.getData().getAli_url());
+
+        Intent intent = new Intent(dialog.getActivity(), FensatiaWebActivity.class);
+        intent.putExtra("pay_url",dialog.payUrl);
+        dialog.startActivityForResult(intent,123);
+    }
+}

@@ -1,0 +1,42 @@
+package app.dialog;
+
+import com.fensatia.gamesdk.net.bean.LoginBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.utils.JsonUtil;
+import com.fensatia.gamesdk.utils.ToastUtil;
+
+import app.config.AppConfig;
+import app.login.LoginManager;
+import app.sdk.core.SdkManager;
+import app.sdk.core.SdkUtils;
+
+public class LoginCallback implements BzHttpCallback {
+    public final SwitchLoginDialog dialog;
+
+    public LoginCallback(SwitchLoginDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object response) {
+        LoginBean r = (LoginBean) response;
+        if (r.getCode() == 200) {
+            AppConfig.loginData = r.getData();
+            //登录成功后需要保存账号到本地
+            SdkUtils.saveLoginAccount(dialog.activity, dialog.accountName, dialog.password);
+
+            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(r.getData().getUid(),r.getData().getUname(),r.getData().getToken()));
+            dialog.dismiss();
+            LoginManager.getInstance().showWelcome(dialog.activity, dialog.accountName);
+
+            LoginManager.getInstance().checkVerification(dialog.activity, r.getData());
+        } else {
+            ToastUtil.showShort(dialog.activity, r.getMsg());
+        }
+    }
+
+    @Override
+    public void onFailed(String errMsg) {
+
+    }
+}

@@ -1,0 +1,90 @@
+package app.dialog;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import app.config.AppConfig;
+import app.imageutil.ScreenshotUtil;
+import app.sdk.core.SdkFlags;
+import app.sdk.core.SdkUtils;
+
+/**
+ * 保存截图弹框.
+ */
+public class SaveScreenshotDialog extends BaseDialog {
+
+    public TextView countdownText;
+    public TextView accountText;
+    public TextView passwordText;
+    public ImageView iconView;
+
+    @Override
+    public String getLayoutName() {
+        return "fensatia_dialog_save_screenshots";
+    }
+
+    @Override
+    public void initViews(View view) {
+        countdownText = view.findViewById(SdkUtils.getResourceId("id", "fensatia_tv_countdown"));
+        iconView = view.findViewById(SdkUtils.getResourceId("id", "fensatia_icon"));
+        iconView.setImageDrawable(getResources()
+                .getDrawable(SdkUtils.getResourceId("drawable", "icon")));
+
+        accountText = view.findViewById(SdkUtils.getResourceId("id", "fensatia_tv_save_account"));
+        accountText.setText(AppConfig.loginData.getUname());
+        passwordText = view.findViewById(SdkUtils.getResourceId("id", "fensatia_tv_save_password"));
+        passwordText.setText(AppConfig.loginData.getPwd());
+        new Countdown(countdownText, 1000 * 6, 1000).start();
+
+        // 保存截图
+        accountText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                try {
+                    ScreenshotUtil.saveScreenshot(activity);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                accountText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            }
+        });
+    }
+
+    @Override
+    public void dismiss() {
+        if (SdkFlags.initialized) {
+            if (SdkFlags.tracker == null) {
+                SdkFlags.tracker = new BindCardDialog();
+            }
+            SdkFlags.tracker.cardRequired = SdkFlags.enabled;
+            SdkFlags.tracker.show(activity.getFragmentManager(), "bindCardDialog");
+        }
+        SdkFlags.errorCode = 0;
+        super.dismiss();
+    }
+
+    public class Countdown extends CountDownTimer {
+
+        public TextView textView;
+
+        public Countdown(TextView textView, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.textView = textView;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            textView.setText(millisUntilFinished / 1000 + "S后登录");
+        }
+
+        @Override
+        public void onFinish() {
+            SaveScreenshotDialog.this.dismiss();
+        }
+    }
+}

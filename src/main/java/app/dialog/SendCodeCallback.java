@@ -1,0 +1,33 @@
+package app.dialog;
+
+import app.imageutil.SmsCodeTimer;
+
+import com.fensatia.gamesdk.net.bean.BaseResponse;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.utils.ToastUtil;
+
+public class SendCodeCallback implements BzHttpCallback {
+    public final BindPhoneDialog dialog;
+
+    public SendCodeCallback(BindPhoneDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        BaseResponse response = (BaseResponse) t;
+        if (response.getCode() == 200) {
+            ToastUtil.showShort(this.dialog.activity, response.getMsg());
+            this.dialog.countdown = new SmsCodeTimer(60000L, 1000L, this.dialog.sendCodeButton);
+            this.dialog.countdown.start();
+        } else {
+            ToastUtil.showShort(this.dialog.activity, response.getMsg());
+        }
+
+    }
+
+    @Override
+    public void onFailed(String error) {
+        ToastUtil.showShort(this.dialog.activity, error);
+    }
+}

@@ -1,0 +1,16 @@
+package app.imageutil;
+
+public class WrappedException extends RuntimeException {
+    public WrappedException(Exception e) {
+        super(unwrap(e));
+    }
+
+    public WrappedException(String m) {
+        super(m);
+    }
+
+    public static Throwable unwrap(Exception e) {
+        // Wrapping a WrappedException reuses its cause instead of nesting wrappers.
+        return e instanceof WrappedException ? e.getCause() : e;
+    }
+}

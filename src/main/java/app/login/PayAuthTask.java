@@ -1,0 +1,37 @@
+package app.login;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.fensatia.game.sdk.api.BzPayParams;
+import com.fensatia.gamesdk.net.api.BzPayAPI;
+
+import app.sdk.core.SdkFlags;
+
+/**
+ * With SdkFlags.ready set, the price is auth-checked before paying; otherwise pay2 runs at once.
+ */
+public class PayAuthTask implements Runnable {
+
+    public final Activity activity;
+    public final BzPayParams payParams;
+
+    public PayAuthTask(final SdkCore sdkCore, final Activity activity, final BzPayParams payParams) {
+        this.activity = activity;
+        this.payParams = payParams;
+    }
+
+    @Override
+    public void run() {
+        Log.e("demo", "AUTH_SWITCH ==" + SdkFlags.ready);
+        if (SdkFlags.ready) {
+            PayManager payManager = PayManager.getInstance();
+            Activity currentActivity = activity;
+            BzPayParams params = payParams;
+            // The price is turned into text by string concatenation.
+            BzPayAPI.checkAuth(currentActivity, params.getPrice() + "", new PayAuthCallback(payManager, currentActivity, params));
+        } else {
+            PayManager.getInstance().pay2(activity, payParams);
+        }
+    }
+}

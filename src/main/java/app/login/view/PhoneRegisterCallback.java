@@ -1,0 +1,45 @@
+package app.login.view;
+
+import app.sdk.core.SdkManager;
+import app.sdk.core.SdkUtils;
+import app.config.AppConfig;
+import app.login.LoginManager;
+
+import com.fensatia.gamesdk.net.bean.LoginBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.utils.JsonUtil;
+import com.fensatia.gamesdk.utils.ToastUtil;
+
+public class PhoneRegisterCallback implements BzHttpCallback {
+    public final PhoneLoginView owner;
+    public final String phone;
+
+    public PhoneRegisterCallback(PhoneLoginView owner, String phone) {
+        this.owner = owner;
+        this.phone = phone;
+    }
+
+    @Override
+    public void onSuccess(Object data) {
+        LoginBean bean = (LoginBean) data;
+        if (bean.getCode() == 200) {
+            AppConfig.loginData = bean.getData();
+            SdkUtils.saveLoginAccount(owner.activity, phone, bean.getData().getPwd());
+            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(bean.getData().getUid(),
+                    bean.getData().getUname(),bean.getData().getToken()));
+            LoginManager.getInstance().showWelcome(owner.activity, bean.getData().getUname());
+            LoginManager.getInstance().checkVerification(owner.activity, bean.getData());
+            SdkManager.getInstance().notifyError(39,bean.getData().getUid());
+            owner.loginListener.dismiss();
+        } else {
+            ToastUtil.showShort(owner.activity,bean.getMsg());
+            SdkManager.getInstance().notifyError(40,"nimbus sdk register failed");
+        }
+    }
+
+    @Override
+    public void onFailed(String error) {
+        ToastUtil.showShort(owner.activity, error);
+        SdkManager.getInstance().notifyError(40,"nimbus sdk register failed");
+    }
+}

@@ -1,0 +1,28 @@
+package app.sdk.core;
+
+import com.fensatia.game.sdk.verify.BzTokenBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+
+public class AuthCallback implements BzHttpCallback{
+
+    public final SdkManager sdk;
+
+    public AuthCallback(SdkManager sdk) {
+        this.sdk = sdk;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        // The response is expected to be a BzTokenBean.
+        BzTokenBean loginBean = (BzTokenBean)o;
+        // Any other code is ignored; listeners hear nothing.
+        if (loginBean.getCode()==200){
+            SdkManager.handleToken(sdk,loginBean.getData());
+        }
+    }
+
+    @Override
+    public void onFailed(String e) {
+        SdkManager.setLoggedIn(sdk,false);
+    }
+}

@@ -1,0 +1,21 @@
+package app.session;
+
+import app.sdk.core.SdkFlags;
+
+import android.content.DialogInterface;
+
+import com.fensatia.game.sdk.service.OnlineService;
+
+/**
+ * Clears SdkFlags.paused on every dismiss of the dialog.
+ */
+public class DialogDismissListener implements DialogInterface.OnDismissListener {
+
+    public DialogDismissListener(final OnlineService service) {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        SdkFlags.paused = false;
+    }
+}

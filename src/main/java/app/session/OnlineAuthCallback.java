@@ -1,0 +1,82 @@
+package app.session;
+
+import app.config.AppConfig;
+import app.dialog.BindCardDialog;
+import app.sdk.core.SdkFlags;
+import app.sdk.core.SdkManager;
+
+import android.util.Log;
+
+import com.fensatia.game.sdk.service.OnlineService;
+import com.fensatia.gamesdk.net.bean.AuthBean;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Handles the online-auth reply for an OnlineService; the result sets SdkFlags.initialized and may
+ * start the play-time countdown.
+ */
+public class OnlineAuthCallback implements BzHttpCallback {
+
+    public final long sequence;
+    public final OnlineService service;
+
+    public OnlineAuthCallback(OnlineService service, long sequence) {
+        this.service = service;
+        this.sequence = sequence;
+    }
+
+    @Override
+    public void onFailed(String msg) {
+        // On failure the service is marked not running and initialized is cleared, so both flags
+        // agree on a stopped session.
+        OnlineService.setRunning(service, false);
+        SdkFlags.initialized = false;
+    }
+
+    @Override
+    public void onSuccess(Object resp) {
+        AuthBean authResult = (AuthBean) resp;
+        if (authResult.getCode() == 200) {
+            String state = authResult.getData().getId_code();
+            int gameTime = authResult.getData().getGame_time();
+            Log.e(service.logTag, "state :" + state + " ,game_time:" + gameTime);
+            // Only the callback built with sequence 0 acts on the result; any other sequence just
+            // logs it.
+            if (sequence != 0) {
+                return;
+            }
+            // Only an id_code of exactly "1" leaves initialized false; every other value counts as
+            // authorized.
+            if (state.equals("1")) {
+                SdkFlags.initialized = false;
+            } else {
+                SdkFlags.initialized = true;
+                Log.d(service.logTag, "BzConstants.SHOWING_TYPE ==" + SdkFlags.errorCode + ",BzConstants.IS_RESTART ==" + SdkFlags.debugMode);
+                // A positive game_time starts a one-second countdown; zero or less ends the
+                // session at once through onTimeUp.
+                if (gameTime > 0) {
+                    service.gameTime = gameTime;
+                    // Scheduling on a shut-down executor would throw RejectedExecutionException.
+                    if (!service.scheduler.isShutdown()) {
+                        service.scheduler.scheduleAtFixedRate(service.new CountdownTask(), 0, 1000, TimeUnit.MILLISECONDS);
+                    }
+                    SdkFlags.enabled = true;
+                    // The bind-card dialog shows only when errorCode is not 1, 2 or 3, both bind
+                    // flags are 1 and debugMode is off.
+                    if (SdkFlags.errorCode != 1 && SdkFlags.errorCode != 2 && SdkFlags.errorCode != 3 && AppConfig.loginData.getBind_phone() == 1 && AppConfig.loginData.getId_card() == 1 && !SdkFlags.debugMode) {
+                        if (SdkFlags.tracker == null) {
+                            SdkFlags.tracker = new BindCardDialog();
+                        }
+                        SdkFlags.tracker.cardRequired = true;
+                        SdkFlags.tracker.show(SdkManager.getInstance().activity.getFragmentManager(), "bzBindCardDialog");
+                        SdkFlags.debugMode = false;
+                    }
+                } else {
+                    OnlineService.onTimeUp(service);
+                }
+            }
+        }
+    }
+}

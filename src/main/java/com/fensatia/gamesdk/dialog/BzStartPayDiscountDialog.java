@@ -1,0 +1,205 @@
+package com.fensatia.gamesdk.dialog;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fensatia.game.sdk.BzSDK;
+import com.fensatia.game.sdk.api.BzPayParams;
+import com.fensatia.gamesdk.activity.FensatiaWebActivity;
+import com.fensatia.gamesdk.adapter.PayChannelAdapter;
+import com.fensatia.gamesdk.base.BzBaseInfo;
+import com.fensatia.gamesdk.connect.BzControlCenter;
+import com.fensatia.gamesdk.entity.AlipayInfo;
+import com.fensatia.gamesdk.net.api.BzPayAPI;
+import com.fensatia.gamesdk.net.bean.BaseResponse;
+import com.fensatia.gamesdk.net.bean.OrderData;
+import com.fensatia.gamesdk.net.bean.PayChannelData;
+import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.utils.BzUtils;
+import com.fensatia.okhttp3library.Call;
+import com.fensatia.okhttp3library.Callback;
+import com.fensatia.okhttp3library.OkHttpClient;
+import com.fensatia.okhttp3library.Request;
+import com.fensatia.okhttp3library.Response;
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.text.DecimalFormat;
+
+/**
+ * 优惠充值pop
+ */
+public class BzStartPayDiscountDialog extends BaseDialogFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
+
+    private ImageView back, service;
+    private TextView role, money, discount, actualAmount;
+    private Button pay;
+
+    private ListView mListView;
+    private PayChannelAdapter mAdapter;
+
+    private OrderData data;
+    private BzPayParams params;
+    private String name;
+
+    @Override
+    public void initView(View parentView) {
+        data = BzControlCenter.getInstance().getOrder();
+        params = BzControlCenter.getInstance().getPayParams();
+
+        back = (ImageView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_pay_iv_back"));
+        service = (ImageView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_pay_iv_service"));
+        role = (TextView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_tv_pay_role"));
+        money = (TextView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_tv_pay_money"));
+        discount = (TextView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_tv_discount"));
+        actualAmount = (TextView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_tv_pay_actual_amount"));
+        pay = (Button) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_btn_pay"));
+        mListView = (ListView) parentView.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_lv_pay"));
+
+        role.setText(params.getRoleName());
+        money.setText(params.getPrice() + "元");
+        String d = new DecimalFormat("0.00").format(data.getPay_discount() * 10);
+        discount.setText(d + "折");
+        Log.e("discount", "d ：" + d);
+
+        String m = new DecimalFormat("0.00").format(params.getPrice() * data.getPay_discount());
+        actualAmount.setText(m + "元");
+
+        pay.setText("立即充值" + m + "元");
+        Log.e("discount", "m ：" + m);
+
+        mAdapter = new PayChannelAdapter(getActivity(), data.getPay_channel());
+        mAdapter.setSelectedItem(0);
+        name = data.getPay_channel().get(0).getPaytype();
+
+        mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        mListView.setAdapter(mAdapter);
+        mListView.setOnItemClickListener(this);
+
+        back.setOnClickListener(this);
+        service.setOnClickListener(this);
+        pay.setOnClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        mAdapter.setSelectedItem(i);
+        name = data.getPay_channel().get(i).getPaytype();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == pay) {
+            intent(name);
+            Log.d("fensatia", "name: "+name);
+        } else if (view == back) {
+            dismiss();
+        } else if (view == service) {
+            String qqNum = !TextUtils.isEmpty(BzBaseInfo.gData.getPay_app_id()) ?
+                    BzBaseInfo.gData.getPay_app_id() : "12345678";
+
+            AlertDialog.Builder dialog = new AlertDialog.Builder(mContext);
+            dialog.setTitle("客服界面");
+            dialog.setMessage("如遇到充值问题联系客服QQ：" + qqNum);
+            dialog.setPositiveButton("关闭", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    String url;
+
+    private void intent(String name) {
+        String baseUrl = "https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
+                "&sdk_ver=3.3.0" + "&isApp=1";
+        Log.i("baseUrl", baseUrl);
+        Log.i("payname", name);
+        if (name.equals("alipay")) {
+            //请求地址
+            OkHttpClient client = new OkHttpClient();
+            Request request = new Request.Builder().url(baseUrl).build();
+            Call call = client.newCall(request);
+
+            call.enqueue(new Callback() {
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    Log.i("body", "失败");
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    //响应参数
+                    String body = response.body().string();
+                    Log.i("body", body);
+                    Gson gson = new Gson();
+                    //将解析的json与实体类关联
+                    AlipayInfo alipayInfo = gson.fromJson(body, AlipayInfo.class);
+                    url = alipayInfo.getData().getAli_url();
+                    //地址
+                    Log.i("pay_url", url);
+
+                    //通过意图跳转到h5页面
+                    Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
+                    intent.putExtra("pay_url", url);
+                    startActivityForResult(intent, 123);
+                }
+            });
+        } else {
+            url = "https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
+                    "&sdk_ver=3.3.0" + "&isApp=1";
+            Log.i("pay_url", url);
+
+            //通过意图跳转到h5页面
+            Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
+            intent.putExtra("pay_url", url);
+            startActivityForResult(intent, 123);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        checkOrder();
+        dismiss();
+    }
+
+    /**
+     * 查询订单
+     */
+    private void checkOrder() {
+        BzPayAPI.checkOrder(data.getOrder_id(), new BzHttpCallback<BaseResponse>() {
+            @Override
+            public void onSuccess(BaseResponse bean) {
+                if (bean.getCode() == 200) {
+                    BzSDK.getInstance().onResult(10, bean.getMsg());
+                } else {
+                    BzSDK.getInstance().onResult(11, bean.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailed(String errMsg) {
+                BzSDK.getInstance().onResult(11, errMsg);
+            }
+        });
+    }
+
+    @Override
+    public String getLayoutId() {
+        return "fensatia_dialog_discount_pay";
+    }
+}
