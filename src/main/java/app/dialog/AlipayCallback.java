@@ -6,10 +6,10 @@ import android.util.Log;
 import com.fensatia.gamesdk.activity.FensatiaWebActivity;
 import com.fensatia.gamesdk.entity.AlipayInfo;
 import com.fensatia.gamesdk.utils.ToastUtil;
-import com.fensatia.gsonlibrary.Gson;
-import com.fensatia.okhttp3library.Call;
-import com.fensatia.okhttp3library.Callback;
-import com.fensatia.okhttp3library.Response;
+import com.google.gson.Gson;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -17,8 +17,8 @@ import com.fensatia.gamesdk.activity.FensatiaWebActivity;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.net.bean.PayChannelData;
-import com.fensatia.okhttp3library.OkHttpClient;
-import com.fensatia.okhttp3library.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.text.DecimalFormat;
 

@@ -32,7 +32,7 @@ public class PayManager {
 
     public void pay2(Activity activity, BzPayParams params) {
         SdkManager sdkManager = SdkManager.getInstance();
-        if (!sdkManager.loginSuccess) {
+        if (!sdkManager.loggedIn) {
             ToastUtil.showShort(activity, "请先登录");
             Log.e("fensatia", "请先登录");
             return;
@@ -49,7 +49,7 @@ public class PayManager {
                 if (orderBean.getCode() == 200) {
                     params.setOrderID(orderBean.getData().getOrder_id());
                     SdkCore core = SdkCore.getInstance();
-                    if (!core.isFensatiaChannel() && !AppConfig.channelId.equals("10074")) {
+                    if (!core.isDefaultChannel() && !AppConfig.channelId.equals("10074")) {
                         FensatiaPay.getInstance().pay(params);
                     } else {
                         DialogFragment dialog;

@@ -118,7 +118,7 @@ public class PayChannelAdapter2 extends BaseAdapter {
         Drawable cached;
         // A hit needs both the key and a reference not yet cleared; a cleared reference counts as
         // a miss and starts a download.
-        if (imageLoader.imageCache.containsKey(icoUrl) && (cached = imageLoader.imageCache.get(icoUrl).get()) != null) {
+        if (imageLoader.cache.containsKey(icoUrl) && (cached = imageLoader.cache.get(icoUrl).get()) != null) {
             drawable = cached;
         } else {
             ImageSetHandler imageSetHandler = new ImageSetHandler(imageLoader, callback, icoUrl);

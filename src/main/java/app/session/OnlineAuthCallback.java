@@ -31,7 +31,7 @@ public class OnlineAuthCallback implements BzHttpCallback {
     public void onFailed(String msg) {
         // On failure the service is marked not running and initialized is cleared, so both flags
         // agree on a stopped session.
-        OnlineService.setRunning(service, false);
+        service.interrupt = false;
         SdkFlags.initialized = false;
     }
 
@@ -41,7 +41,7 @@ public class OnlineAuthCallback implements BzHttpCallback {
         if (authResult.getCode() == 200) {
             String state = authResult.getData().getId_code();
             int gameTime = authResult.getData().getGame_time();
-            Log.e(service.logTag, "state :" + state + " ,game_time:" + gameTime);
+            Log.e(service.TAG, "state :" + state + " ,game_time:" + gameTime);
             // Only the callback built with sequence 0 acts on the result; any other sequence just
             // logs it.
             if (sequence != 0) {
@@ -53,14 +53,14 @@ public class OnlineAuthCallback implements BzHttpCallback {
                 SdkFlags.initialized = false;
             } else {
                 SdkFlags.initialized = true;
-                Log.d(service.logTag, "BzConstants.SHOWING_TYPE ==" + SdkFlags.errorCode + ",BzConstants.IS_RESTART ==" + SdkFlags.debugMode);
+                Log.d(service.TAG, "BzConstants.SHOWING_TYPE ==" + SdkFlags.errorCode + ",BzConstants.IS_RESTART ==" + SdkFlags.debugMode);
                 // A positive game_time starts a one-second countdown; zero or less ends the
-                // session at once through onTimeUp.
+                // session at once through showWarmDialog.
                 if (gameTime > 0) {
-                    service.gameTime = gameTime;
+                    service.time = gameTime;
                     // Scheduling on a shut-down executor would throw RejectedExecutionException.
-                    if (!service.scheduler.isShutdown()) {
-                        service.scheduler.scheduleAtFixedRate(service.new CountdownTask(), 0, 1000, TimeUnit.MILLISECONDS);
+                    if (!service.executor.isShutdown()) {
+                        service.executor.scheduleAtFixedRate(service.new TimeRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
                     }
                     SdkFlags.enabled = true;
                     // The bind-card dialog shows only when errorCode is not 1, 2 or 3, both bind
@@ -74,7 +74,7 @@ public class OnlineAuthCallback implements BzHttpCallback {
                         SdkFlags.debugMode = false;
                     }
                 } else {
-                    OnlineService.onTimeUp(service);
+                    service.showWarmDialog();
                 }
             }
         }

@@ -25,14 +25,14 @@ public class PayWebViewClient extends WebViewClient {
     }
 
     @Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        // Tests activity.payUrl, not the started url, so any page start jumps out while payUrl has
+        // Tests activity.mPath, not the started url, so any page start jumps out while mPath has
         // an Alipay scheme.
-        final String url2 = activity.payUrl;
+        final String url2 = activity.mPath;
         if ((url2.startsWith("alipays:") || url2.startsWith("alipay"))) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url2));
                 activity.startActivity(intent);
-                if (activity.finishAfterJump){
+                if (activity.isAliPay){
                     activity.finish();
                 }
             } catch (Exception e) {
@@ -46,7 +46,7 @@ public class PayWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Log.d("demoPay", "url: " + url);
         if (url.startsWith("weixin:")) {
-            if (activity.wechatInstalled) {
+            if (activity.isWinxin) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                 activity.startActivity(intent);
             } else {

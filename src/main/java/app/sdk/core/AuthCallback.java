@@ -3,7 +3,7 @@ package app.sdk.core;
 import com.fensatia.game.sdk.verify.BzTokenBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
-public class AuthCallback implements BzHttpCallback{
+public class AuthCallback implements BzHttpCallback<BzTokenBean>{
 
     public final SdkManager sdk;
 
@@ -12,9 +12,7 @@ public class AuthCallback implements BzHttpCallback{
     }
 
     @Override
-    public void onSuccess(Object o) {
-        // The response is expected to be a BzTokenBean.
-        BzTokenBean loginBean = (BzTokenBean)o;
+    public void onSuccess(BzTokenBean loginBean) {
         // Any other code is ignored; listeners hear nothing.
         if (loginBean.getCode()==200){
             SdkManager.handleToken(sdk,loginBean.getData());

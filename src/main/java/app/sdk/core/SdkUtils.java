@@ -5,10 +5,10 @@ import app.imageutil.BitmapFilterTask;
 import app.imageutil.LoginInfoTimeComparator;
 import app.imageutil.ViewLayoutInfo;
 import app.imageutil.WrappedException;
-import app.util.bytes.buffer.ByteChunk;
-import app.gson.internal.bind.JsonTypeAdapters;
-import app.gson.stream.JsonReader;
-import app.gson.stream.MalformedJsonException;
+import okio.Buffer.UnsafeCursor;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.MalformedJsonException;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -28,11 +28,11 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.fensatia.gamesdk.entity.LoginInfo;
-import com.fensatia.gsonlibrary.JsonElement;
-import com.fensatia.gsonlibrary.JsonIOException;
-import com.fensatia.gsonlibrary.JsonNull;
-import com.fensatia.gsonlibrary.JsonSyntaxException;
-import com.fensatia.okhttp3library.HttpUrl;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonSyntaxException;
+import okhttp3.HttpUrl;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -375,13 +375,13 @@ public class SdkUtils {
         }
         return bitmap;
     }
-    public static void xorBuffer(ByteChunk buffer, byte[] key) {
+    public static void xorBuffer(UnsafeCursor buffer, byte[] key) {
         int windowPos = 0;
         int keyLen = key.length;
         while (true) {
             byte[] data = buffer.data;
-            int pos = buffer.pos;
-            int limit = buffer.limit;
+            int pos = buffer.start;
+            int limit = buffer.end;
             int i = pos;
             while (i < limit) {
                 int keyOffset = windowPos % keyLen;
@@ -389,11 +389,11 @@ public class SdkUtils {
                 windowPos = keyOffset + 1;
                 i++;
             }
-            if (buffer.offset == buffer.segment.size) {
+            if (buffer.offset == buffer.buffer.size()) {
                 throw new IllegalStateException();
             }
             long offset = buffer.offset;
-            if (buffer.seek(offset == -1 ? 0 : (buffer.limit - buffer.pos) + offset) == -1) {
+            if (buffer.seek(offset == -1 ? 0 : (buffer.end - buffer.start) + offset) == -1) {
                 return;
             }
         }
@@ -437,7 +437,7 @@ public class SdkUtils {
         try {
             reader.peek();
             isEmpty = false;
-            return (JsonElement) JsonTypeAdapters.JSON_ELEMENT.read(reader);
+            return (JsonElement) TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // An empty document reads as JsonNull
             if (isEmpty) {

@@ -10,6 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
@@ -24,9 +25,9 @@ public class FensatiaWebActivity extends Activity{
 
     private WebView mWebView;
     private final String PAY_URL = "pay_url";
-    private String mPath;
-    private boolean isWinxin;
-    private boolean isAliPay;
+    public String mPath;
+    public boolean isWinxin;
+    public boolean isAliPay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class FensatiaWebActivity extends Activity{
 
         // The "pay_url" extra must be present; startsWith on a null mPath throws.
         if (mPath.startsWith("alipays")){
-            mWebView.loadUrl("https://oversea.gamesdk.example/sdk/agreement");
+            mWebView.loadUrl(UrlConfig.url("https://oversea.gamesdk.example/sdk/agreement"));
         }else {
             mWebView.loadUrl(mPath);
         }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.BzUtils;
 
 /**
@@ -20,7 +21,7 @@ public class BzAgreementDialog extends BaseDialogFragment {
         back = (ImageView) view.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_agreement_iv_back"));
         mWebView = (WebView) view.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_agreement_webview"));
         // The page is fetched each time the view is built, so it needs network access.
-        mWebView.loadUrl("https://oversea.sdkhost.example/sdk/agreement");
+        mWebView.loadUrl(UrlConfig.url("https://oversea.sdkhost.example/sdk/agreement"));
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -26,13 +26,14 @@ import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.net.bean.PayChannelData;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.LogUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
-import com.fensatia.okhttp3library.Call;
-import com.fensatia.okhttp3library.OkHttpClient;
-import com.fensatia.okhttp3library.Request;
-import com.fensatia.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -137,10 +138,10 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
             //支付宝
             OkHttpClient client = new OkHttpClient();
             Request request2 = new Request.Builder()
-                    .url("https://oversea.example//order/pay?paytype=" + payType +
-                            "&order_id=" + data.getOrder_id() + "&sdk_ver=" + "3.3.0" + "&isApp=" + "1")
+                    .url(UrlConfig.url("https://oversea.example//order/pay?paytype=" + payType +
+                            "&order_id=" + data.getOrder_id() + "&sdk_ver=" + "3.3.0" + "&isApp=" + "1"))
                     .build();
-            client.newCall(request2).enqueue(new com.fensatia.okhttp3library.Callback() {
+            client.newCall(request2).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -172,8 +173,8 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
                 }
             });
         } else {
-            url = "https://oversea.example//order/pay?paytype=" + payType +
-                    "&order_id=" + data.getOrder_id() + "&sdk_ver=" + "3.3.0" + "&isApp=" + "1";
+            url = UrlConfig.url("https://oversea.example//order/pay?paytype=" + payType +
+                    "&order_id=" + data.getOrder_id() + "&sdk_ver=" + "3.3.0" + "&isApp=" + "1");
             //跳转相关页面
             Log.i("pay_url", url);
             Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);

@@ -24,12 +24,13 @@ import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.net.bean.PayChannelData;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.BzUtils;
-import com.fensatia.okhttp3library.Call;
-import com.fensatia.okhttp3library.Callback;
-import com.fensatia.okhttp3library.OkHttpClient;
-import com.fensatia.okhttp3library.Request;
-import com.fensatia.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -124,8 +125,8 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
     String url;
 
     private void intent(String name) {
-        String baseUrl = "https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
-                "&sdk_ver=3.3.0" + "&isApp=1";
+        String baseUrl = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
+                "&sdk_ver=3.3.0" + "&isApp=1");
         Log.i("baseUrl", baseUrl);
         Log.i("payname", name);
         if (name.equals("alipay")) {
@@ -159,8 +160,8 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
                 }
             });
         } else {
-            url = "https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
-                    "&sdk_ver=3.3.0" + "&isApp=1";
+            url = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
+                    "&sdk_ver=3.3.0" + "&isApp=1");
             Log.i("pay_url", url);
 
             //通过意图跳转到h5页面

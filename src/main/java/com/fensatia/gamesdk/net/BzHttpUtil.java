@@ -4,14 +4,15 @@ import android.util.Log;
 
 import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
+import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.LogUtils;
-import com.fensatia.okhttp3library.Call;
-import com.fensatia.okhttp3library.Callback;
-import com.fensatia.okhttp3library.MediaType;
-import com.fensatia.okhttp3library.OkHttpClient;
-import com.fensatia.okhttp3library.Request;
-import com.fensatia.okhttp3library.RequestBody;
-import com.fensatia.okhttp3library.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class BzHttpUtil {
         Log.d("post", "url :" + "https://oversea.sdkhost.example/" + url);
         RequestBody body = RequestBody.create(JSON, json);
         final Request request = new Request.Builder()
-                .url("https://oversea.sdkhost.example/" + url)
+                .url(UrlConfig.url("https://oversea.sdkhost.example/" + url))
                 .post(body)
                 .build();
         // enqueue returns at once, and both callback methods below run on an OkHttp worker thread.

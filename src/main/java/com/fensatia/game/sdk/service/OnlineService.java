@@ -28,13 +28,13 @@ import java.util.concurrent.TimeUnit;
  */
 public class OnlineService extends Service {
 
-    private String TAG = "service";
+    public String TAG = "service";
 
     private String uid;
     private long start_time = 0;
-    private long time = 0;
-    private boolean interrupt = false;
-    private ScheduledThreadPoolExecutor executor;
+    public long time = 0;
+    public boolean interrupt = false;
+    public ScheduledThreadPoolExecutor executor;
     private AlertDialog alertDialog;
 
     /**
@@ -175,7 +175,7 @@ public class OnlineService extends Service {
         }
     }
 
-    private class TimeRunnable implements Runnable{
+    public class TimeRunnable implements Runnable{
         @Override
         public void run() {
             if (!BzConstants.NEED_AUTH){
@@ -208,7 +208,7 @@ public class OnlineService extends Service {
         }
     }
 
-    private void showWarmDialog(){
+    public void showWarmDialog(){
         BzConstants.HAVE_TIME = false;//剩余时间为0
         if (BzConstants.SHOWING_TYPE == 1||BzConstants.SHOWING_TYPE == 2 ||BzConstants.SHOWING_TYPE == 3)
             return;
