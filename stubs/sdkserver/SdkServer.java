@@ -5,7 +5,7 @@
  * success and another code with "msg" otherwise. SMS codes it "sends" are printed on stdout.
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
- * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds).
+ * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds), roleOf(uid).
  */
 package sdkserver;
 
@@ -129,6 +129,12 @@ public class SdkServer {
     /** Test-only: play time in seconds allowed to accounts without an adult real name. */
     public synchronized void setPlayTime(int seconds) {
         this.playSeconds = seconds;
+    }
+
+    /** Test-only: what the last role/report of this user carried, or null. */
+    public synchronized Map<String, String> roleOf(String uid) {
+        Account a = byUid.get((int) num(uid));
+        return a == null ? null : a.role;
     }
 
     public static void main(String[] args) {
@@ -458,7 +464,8 @@ public class SdkServer {
             // not JSON: the ext is the token
         }
         Account a = token == null ? null : tokens.get(token);
-        if (a == null || (uid != null && !uid.equals(String.valueOf(a.uid)))) return reply(401, "token无效", obj("suc", false));
+        // a refused token is a check that went through: code 200, suc false (the callers act on code 200 only)
+        if (a == null || (uid != null && !uid.equals(String.valueOf(a.uid)))) return ok("token无效", obj("suc", false));
         return ok("验证成功", obj("suc", true, "uid", a.uid, "partner_uid", String.valueOf(a.uid), "uname", a.uname,
                 "partner_uname", a.uname, "access_token", token, "ext", ext));
     }
