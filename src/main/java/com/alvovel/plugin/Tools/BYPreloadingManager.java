@@ -163,6 +163,10 @@ public class BYPreloadingManager {
         }
 
         String[] separated = url.split(preLoadingPrefix);
+        // A URL outside the CDN prefix has no preloaded copy.
+        if(separated.length < 2){
+            return null;
+        }
 
         String path = "PreLoading/" + separated[1].split("\\?")[0];
 
