@@ -5,7 +5,8 @@
  * success and another code with "msg" otherwise. SMS codes it "sends" are printed on stdout.
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
- * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds).
+ * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
+ * roleOf(uname).
  */
 package sdkserver;
 
@@ -129,6 +130,12 @@ public class SdkServer {
     /** Test-only: play time in seconds allowed to accounts without an adult real name. */
     public synchronized void setPlayTime(int seconds) {
         this.playSeconds = seconds;
+    }
+
+    /** Test-only: what the last role/report for this account was sent, or null. */
+    public synchronized Map<String, String> roleOf(String uname) {
+        Account a = find(uname);
+        return a == null ? null : a.role;
     }
 
     public static void main(String[] args) {
