@@ -31,7 +31,7 @@ public class DemoTest extends SdkTest {
     }
 
     /** What the screen holds, one view a line (the README's start command prints it). */
-    static String describe(View v, String indent) {
+    public static String describe(View v, String indent) {
         StringBuilder s = new StringBuilder(indent + v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
         if (v instanceof TextView) s.append(" \"").append(((TextView) v).getText()).append('"');
