@@ -5,7 +5,8 @@
  * success and another code with "msg" otherwise. SMS codes it "sends" are printed on stdout.
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
- * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds), roleOf(uid).
+ * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
+ * roleOf(uname).
  */
 package sdkserver;
 
@@ -131,9 +132,9 @@ public class SdkServer {
         this.playSeconds = seconds;
     }
 
-    /** Test-only: what the last role/report of this user carried, or null. */
-    public synchronized Map<String, String> roleOf(String uid) {
-        Account a = byUid.get((int) num(uid));
+    /** Test-only: what the last role/report for this account was sent, or null. */
+    public synchronized Map<String, String> roleOf(String uname) {
+        Account a = find(uname);
         return a == null ? null : a.role;
     }
 

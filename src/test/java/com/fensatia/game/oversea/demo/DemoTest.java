@@ -71,9 +71,9 @@ public class DemoTest extends SdkTest {
         assertTrue(toastIs("请先登录"));
         loggedIn(a);
         click(a, "bt_role");
-        String uid = String.valueOf(BzSDK.getInstance().getUser().getUid());
-        await(() -> server.roleOf(uid) != null);
-        Map<String, String> role = server.roleOf(uid);
+        String uname = BzSDK.getInstance().getUser().getUname();
+        await(() -> server.roleOf(uname) != null);
+        Map<String, String> role = server.roleOf(uname);
         assertEquals("456", role.get("role_id"));
         assertEquals("测试名字", role.get("role_name"));
         assertEquals("123", role.get("cp_server_id"));
@@ -108,7 +108,7 @@ public class DemoTest extends SdkTest {
     }
 
     /** What the screen holds, one view a line (the README's start command prints it). */
-    static String describe(View v, String indent) {
+    public static String describe(View v, String indent) {
         StringBuilder s = new StringBuilder(indent + v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
         if (v instanceof TextView) s.append(" \"").append(((TextView) v).getText()).append('"');
