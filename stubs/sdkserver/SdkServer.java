@@ -5,7 +5,8 @@
  * success and another code with "msg" otherwise. SMS codes it "sends" are printed on stdout.
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
- * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds).
+ * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
+ * requireBinding(on), addAccount(uname, pwd, phone).
  */
 package sdkserver;
 
@@ -75,6 +76,7 @@ public class SdkServer {
     private int nextOrder = 1;
     private float discount = 1f;
     private int playSeconds = 5400;
+    private boolean requireBinding;
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -129,6 +131,18 @@ public class SdkServer {
     /** Test-only: play time in seconds allowed to accounts without an adult real name. */
     public synchronized void setPlayTime(int seconds) {
         this.playSeconds = seconds;
+    }
+
+    /** Test-only: login answers ask for what is not bound yet at once (bind_phone / id_card 2, not 1). */
+    public synchronized void requireBinding(boolean on) {
+        this.requireBinding = on;
+    }
+
+    /** Test-only: an account as if registered (and, when phone is not null, bound to that phone). */
+    public synchronized void addAccount(String uname, String pwd, String phone) {
+        Account a = create(uname, pwd);
+        a.phone = phone;
+        if (phone != null) byPhone.put(phone, a);
     }
 
     public static void main(String[] args) {
@@ -307,10 +321,11 @@ public class SdkServer {
     private JsonObject loggedIn(Account a, String msg, int exists) {
         String token = String.format("%016x%016x", random.nextLong(), random.nextLong());
         tokens.put(token, a);
-        // bind_phone / id_card: 0 done, 1 not done (2 would ask for it at once); exists 0: made by this call
+        // bind_phone / id_card: 0 done, 1 not done, 2 must be done now (requireBinding); exists 0: made by this call
+        int notDone = requireBinding ? 2 : 1;
         return ok(msg, obj("uid", String.valueOf(a.uid), "uname", a.uname, "pwd", a.pwd, "token", token,
-                "phone", a.phone == null ? "" : a.phone, "bind_phone", a.phone == null ? 1 : 0,
-                "id_card", a.idCard == null ? 1 : 0, "exists", exists));
+                "phone", a.phone == null ? "" : a.phone, "bind_phone", a.phone == null ? notDone : 0,
+                "id_card", a.idCard == null ? notDone : 0, "exists", exists));
     }
 
     private JsonObject passwordLogin(Map<String, String> in) {

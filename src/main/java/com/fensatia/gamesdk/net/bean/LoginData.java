@@ -9,8 +9,8 @@ public class LoginData {
     private String pwd;//密码（快速登录、手机登录时由服务器生成）
     private String token;//登录令牌
     private int exists;//快速登录：0--新建账号 1--已有账号
-    private int bind_phone;//1--已绑定手机 2--需要绑定手机
-    private int id_card;//1--已实名 2--需要实名认证
+    private int bind_phone;//0--已绑定手机 1--未绑定 2--需要绑定手机（登录后弹出绑定）
+    private int id_card;//0--已实名 1--未实名 2--需要实名认证（登录后弹出认证）
 
     public String getUid() {
         return uid;
