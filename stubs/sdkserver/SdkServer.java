@@ -5,7 +5,8 @@
  * success and another code with "msg" otherwise. SMS codes it "sends" are printed on stdout.
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
- * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds).
+ * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
+ * setBindIdcard(n), setChannelProduct(price, productId).
  */
 package sdkserver;
 
@@ -75,6 +76,8 @@ public class SdkServer {
     private int nextOrder = 1;
     private float discount = 1f;
     private int playSeconds = 5400;
+    private int bindIdcard = 2;
+    private String channelPrice, channelProduct;
 
     private SdkServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -124,6 +127,17 @@ public class SdkServer {
     /** Test-only: pay_discount of the next orders (1 = no discount). */
     public synchronized void setDiscount(float discount) {
         this.discount = discount;
+    }
+
+    /** Test-only: bind_idcard of the next init answers (2: the real name is checked before paying). */
+    public synchronized void setBindIdcard(int bindIdcard) {
+        this.bindIdcard = bindIdcard;
+    }
+
+    /** Test-only: the channel's price and product id answered to orders placed with pay_change 2 (null: the game's). */
+    public synchronized void setChannelProduct(String price, String productId) {
+        this.channelPrice = price;
+        this.channelProduct = productId;
     }
 
     /** Test-only: play time in seconds allowed to accounts without an adult real name. */
@@ -267,9 +281,10 @@ public class SdkServer {
 
     private JsonObject init(Map<String, String> in) {
         if (empty(in.get("gid"))) return fail(400, "缺少gid");
-        // bind_idcard 2: the real name is checked before paying (sdk/checkOrder)
+        // bind_idcard 2 (default, setBindIdcard): the real name is checked before paying (sdk/checkOrder)
         JsonObject d = JsonParser.parseString("{quick_login:1,bind_phone:1,bind_idcard:2,auth_control:1,is_vertical:0,"
                 + "layout:0,show_init:0,lang:'CN',switch_pay:0,pay_way:'0',ali_way:'0',type:0,sort:0,switch_log:0}").getAsJsonObject();
+        d.addProperty("bind_idcard", bindIdcard);
         d.addProperty("pay_app_id", "pay_" + in.get("gid"));
         d.addProperty("h5_url", base() + "/sdk/agreement");
         return ok("初始化成功", d);
@@ -476,7 +491,9 @@ public class SdkServer {
         for (String[] c : CHANNELS) {
             channels.add(obj("paytype", c[0], "pay_name", c[1], "ico", c[0] + ".png", "ico_url", base() + "/ico/" + c[0] + ".png"));
         }
-        return ok("下单成功", obj("order_id", order.id, "price", order.money, "product_id", in.get("product_id"),
+        boolean channel = "2".equals(in.get("pay_change")) && channelPrice != null;
+        return ok("下单成功", obj("order_id", order.id, "price", channel ? channelPrice : order.money,
+                "product_id", channel ? channelProduct : in.get("product_id"),
                 "pay_discount", discount, "pay_channel", channels));
     }
 
