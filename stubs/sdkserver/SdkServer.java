@@ -5,7 +5,8 @@
  * success and another code with "msg" otherwise. SMS codes it "sends" are printed on stdout.
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
- * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds).
+ * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
+ * asked(path), lastAsked(path).
  */
 package sdkserver;
 
@@ -71,6 +72,8 @@ public class SdkServer {
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> activated = new HashSet<>();
+    private final Map<String, Integer> asked = new HashMap<>();             // path -> requests
+    private final Map<String, Map<String, String>> lastAsked = new HashMap<>();  // path -> last fields
     private int nextUid = 100001;
     private int nextOrder = 1;
     private float discount = 1f;
@@ -131,6 +134,16 @@ public class SdkServer {
         this.playSeconds = seconds;
     }
 
+    /** Test-only: how many requests path (as "/sdk/active") has had. */
+    public synchronized int asked(String path) {
+        return asked.getOrDefault(path, 0);
+    }
+
+    /** Test-only: the fields of the last request to path, or null. */
+    public synchronized Map<String, String> lastAsked(String path) {
+        return lastAsked.get(path);
+    }
+
     public static void main(String[] args) {
         SdkServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("SDK server stand-in listening on " + server.base());
@@ -149,6 +162,8 @@ public class SdkServer {
             Map<String, String> in = query(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) in.putAll(body(ex.getRequestBody()));
             synchronized (this) {
+                asked.merge(path, 1, Integer::sum);
+                lastAsked.put(path, in);
                 out = route(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path, in);
             }
             if (out == null) {
