@@ -16,12 +16,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
-import android.widget.TextView;
-import android.os.SystemClock;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fensatia.game.oversea.demo.MainActivity;
 import com.fensatia.game.sdk.api.BzActivityCallback;
