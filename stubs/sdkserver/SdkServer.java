@@ -7,7 +7,7 @@
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
  * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
  * roleOf(uname), requireBinding(on), addAccount(uname, pwd, phone), setBindIdcard(n),
- * setChannelProduct(price, productId).
+ * setChannelProduct(price, productId), asked(path), lastAsked(path).
  */
 package sdkserver;
 
@@ -73,6 +73,8 @@ public class SdkServer {
     private final Map<String, Account> tokens = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
     private final Set<String> activated = new HashSet<>();
+    private final Map<String, Integer> asked = new HashMap<>();             // path -> requests
+    private final Map<String, Map<String, String>> lastAsked = new HashMap<>();  // path -> last fields
     private int nextUid = 100001;
     private int nextOrder = 1;
     private float discount = 1f;
@@ -165,6 +167,16 @@ public class SdkServer {
         if (phone != null) byPhone.put(phone, a);
     }
 
+    /** Test-only: how many requests path (as "/sdk/active") has had. */
+    public synchronized int asked(String path) {
+        return asked.getOrDefault(path, 0);
+    }
+
+    /** Test-only: the fields of the last request to path, or null. */
+    public synchronized Map<String, String> lastAsked(String path) {
+        return lastAsked.get(path);
+    }
+
     public static void main(String[] args) {
         SdkServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765);
         System.out.println("SDK server stand-in listening on " + server.base());
@@ -183,6 +195,8 @@ public class SdkServer {
             Map<String, String> in = query(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) in.putAll(body(ex.getRequestBody()));
             synchronized (this) {
+                asked.merge(path, 1, Integer::sum);
+                lastAsked.put(path, in);
                 out = route(path.length() > 1 && path.endsWith("/") ? path.substring(0, path.length() - 1) : path, in);
             }
             if (out == null) {
