@@ -6,7 +6,7 @@
  * Start: java -cp gson.jar:<classes> sdkserver.SdkServer [port], then run the apps with
  * -Dfensatia.server=http://127.0.0.1:PORT. Tests: SdkServer.start(0), port(), stop(), and the
  * test-only calls markPaid(orderId), codeFor(phone), setDiscount(f), setPlayTime(seconds),
- * roleOf(uname), requireBinding(on), addAccount(uname, pwd, phone), setBindIdcard(n),
+ * requireBinding(on), addAccount(uname, pwd, phone), setBindIdcard(n),
  * setChannelProduct(price, productId), asked(path), lastAsked(path).
  */
 package sdkserver;
@@ -50,7 +50,6 @@ public class SdkServer {
         int uid;
         String uname, pwd, phone, cnName, idCard;
         long played;                       // seconds of play reported through sdk/gameTime
-        Map<String, String> role;          // what the last role/report was sent
     }
 
     static class Order {
@@ -147,12 +146,6 @@ public class SdkServer {
     /** Test-only: play time in seconds allowed to accounts without an adult real name. */
     public synchronized void setPlayTime(int seconds) {
         this.playSeconds = seconds;
-    }
-
-    /** Test-only: what the last role/report for this account was sent, or null. */
-    public synchronized Map<String, String> roleOf(String uname) {
-        Account a = find(uname);
-        return a == null ? null : a.role;
     }
 
     /** Test-only: login answers ask for what is not bound yet at once (bind_phone / id_card 2, not 1). */
@@ -476,7 +469,6 @@ public class SdkServer {
         Account a = user(in);
         if (a == null) return fail(404, "用户不存在");
         if (empty(in.get("role_id"))) return fail(400, "缺少角色id");
-        a.role = new HashMap<>(in);
         return ok("上报成功", null);
     }
 

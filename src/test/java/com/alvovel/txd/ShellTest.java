@@ -18,6 +18,7 @@ import android.webkit.WebView;
 
 import com.alvovel.plugin.SDK.SDKJS;
 import com.alvovel.zjxj.BuildConfig;
+import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.oversea.demo.DemoTest;
 import com.fensatia.game.sdk.api.BzUserExtraData;
 import com.fensatia.gamesdk.BzAPI;
@@ -93,12 +94,14 @@ public class ShellTest extends SdkTest {
         String role = "{'serverId':'3','serverName':'S3','roleId':'r9','roleName':'Hero','roleLevel':'%s',"
                 + "'moneyNum':'50','roleCreateTime':'1700000000','vipLevel':'2'}";
         bridge(a).createRole(String.format(role, 1));
-        await(() -> server.roleOf("shell03") != null && "create".equals(server.roleOf("shell03").get("rtype")));
+        String uid = String.valueOf(BzSDK.getInstance().getUser().getUid());
+        await(() -> server.lastAsked("/role/report") != null && uid.equals(server.lastAsked("/role/report").get("uid"))
+                && "create".equals(server.lastAsked("/role/report").get("rtype")));
         bridge(a).enterToGame(String.format(role, 1).replace("serverName", "server_name"));
-        await(() -> "login".equals(server.roleOf("shell03").get("rtype")));
+        await(() -> "login".equals(server.lastAsked("/role/report").get("rtype")));
         bridge(a).levelUpdate(String.format(role, 7));
-        await(() -> "lvup".equals(server.roleOf("shell03").get("rtype")));
-        Map<String, String> sent = server.roleOf("shell03");
+        await(() -> "lvup".equals(server.lastAsked("/role/report").get("rtype")));
+        Map<String, String> sent = server.lastAsked("/role/report");
         assertEquals("3 S3 r9 Hero 7 2 50", String.join(" ", sent.get("cp_server_id"), sent.get("cp_server_name"),
                 sent.get("role_id"), sent.get("role_name"), sent.get("level"), sent.get("vip_lv"), sent.get("gold")));
         BzUserExtraData last = BzConnectSDK.getInstance().getExtraData();

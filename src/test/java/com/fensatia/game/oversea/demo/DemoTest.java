@@ -71,9 +71,9 @@ public class DemoTest extends SdkTest {
         assertTrue(toastIs("请先登录"));
         loggedIn(a);
         click(a, "bt_role");
-        String uname = BzSDK.getInstance().getUser().getUname();
-        await(() -> server.roleOf(uname) != null);
-        Map<String, String> role = server.roleOf(uname);
+        String uid = String.valueOf(BzSDK.getInstance().getUser().getUid());
+        await(() -> server.lastAsked("/role/report") != null && uid.equals(server.lastAsked("/role/report").get("uid")));
+        Map<String, String> role = server.lastAsked("/role/report");
         assertEquals("456", role.get("role_id"));
         assertEquals("测试名字", role.get("role_name"));
         assertEquals("123", role.get("cp_server_id"));
