@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.function.BooleanSupplier;
 
+import com.fensatia.gamesdk.net.BzHttpUtil;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import sdkserver.SdkServer;
 
 /**
@@ -45,6 +50,15 @@ public abstract class SdkTest {
                 }
             }
         }
+    }
+
+    /** Lets the requests still under way answer within this test, not in the next one's start. */
+    @After
+    public void settle() throws Exception {
+        Field f = BzHttpUtil.class.getDeclaredField("mOkHttpClient");
+        f.setAccessible(true);
+        Dispatcher d = ((OkHttpClient) f.get(BzHttpUtil.getInstance())).dispatcher();
+        await(() -> d.runningCallsCount() == 0);
     }
 
     /** Runs the main looper until cond holds (the http answers arrive on OkHttp's threads). */
