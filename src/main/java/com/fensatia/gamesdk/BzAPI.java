@@ -171,6 +171,8 @@ public class BzAPI {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("GameSdk", "onActivityResult -->" + "requestCode :" + requestCode);
+        // back from the app's settings that PermissionsUtils opened
+        if (requestCode == 11111) PermissionsUtils.getInstance().onRequestPermissionsActivityResult();
         BzSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 

@@ -95,10 +95,21 @@ public class PayTest extends SdkTest {
         return started.intent.getStringExtra("pay_url");
     }
 
+    /** Pay before login: 请先登录, and neither the auth check nor the order is posted. */
+    private void payNeedsLogin() {
+        int checks = server.asked("/sdk/checkOrder"), orders = server.asked("/order/andplace");
+        a.findViewById(id("bt_pay")).performClick();
+        await(() -> toastIs("请先登录"));
+        assertNull(BzControlCenter.getInstance().getPayParams());
+        assertEquals(checks, server.asked("/sdk/checkOrder"));
+        assertEquals(orders, server.asked("/order/andplace"));
+    }
+
     /** S12: auth check, order, pay dialog with its channels, pay page, order query -> onPayResult. */
     @Test
     public void paysFromTheDemo() {
         start();
+        payNeedsLogin(); // bind_idcard 2: AUTH_SWITCH on
         login("payer01");
         a.findViewById(id("bt_pay")).performClick();
         await(() -> toastIs("根据国家规定，未实名认证的用户无法充值，请先完成实名认证"));
@@ -153,10 +164,7 @@ public class PayTest extends SdkTest {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.alvovel.yyty").applicationInfo.metaData.putString("pay_change", "2");
         start();
-        a.findViewById(id("bt_pay")).performClick();
-        await(() -> toastIs("请先登录"));
-        assertNull(BzControlCenter.getInstance().getPayParams());
-
+        payNeedsLogin(); // AUTH_SWITCH off
         login("payer02");
         BzPayParams zero = new BzPayParams();
         zero.setPrice(0f);

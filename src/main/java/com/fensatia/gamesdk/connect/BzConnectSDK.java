@@ -266,13 +266,13 @@ public class BzConnectSDK {
 
     /**
      * Pay does not depend on the channel. AUTH_SWITCH, set from bind_idcard in the init response,
-     * decides whether an auth check runs first.
+     * decides whether an auth check runs first; before login, BzControlCenter.pay asks for one.
      */
     public void pay(final Activity activity, final BzPayParams params){
         BzSDK.getInstance().runOnMainThread(new Runnable() {
             public void run() {
                 Log.e(GLOBAL_TAG,"AUTH_SWITCH ==" + BzConstants.AUTH_SWITCH);
-                if (BzConstants.AUTH_SWITCH){
+                if (BzConstants.AUTH_SWITCH && BzSDK.getInstance().hadLogin()){
                     BzControlCenter.getInstance().checkAuth(activity, params);
                 }else{
                     BzControlCenter.getInstance().pay(activity, params);

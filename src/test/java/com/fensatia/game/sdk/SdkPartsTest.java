@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -175,7 +176,7 @@ public class SdkPartsTest extends SdkTest {
         assertFalse(loading.isShowing());
     }
 
-    /** S19: a refused permission shows the settings dialog; 允许 opens the app's settings, 拒绝 gives up and the demo still inits. */
+    /** S19: a refused permission shows the settings dialog; 允许 opens the app's settings and the demo inits on return, 拒绝 gives up and the demo still inits. */
     @Test
     public void refusedPermissionAsksForSettingsAndDemoStillInits() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -191,6 +192,9 @@ public class SdkPartsTest extends SdkTest {
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + a.getPackageName(), settings.getDataString());
         assertFalse(ask.isShowing());
+        shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);   // back from the settings
+        await(() -> toastIs("初始化成功"));
+        ShadowToast.reset();
 
         a.onRequestPermissionsResult(100, perms, denied);
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
