@@ -209,7 +209,7 @@ public class LoginTest extends SdkTest {
         savedRow(0).getChildAt(0).performClick();
         assertEquals("pass123", text(login, "fensatia_et_password"));
         tap(login, "fensatia_iv_login_drop_down");
-        savedRow(0).getChildAt(1).performClick();
+        ((ViewGroup) savedRow(0).getChildAt(1)).getChildAt(0).performClick(); // the delete icon, under its word
         assertTrue(BzLoginUtil.getLoginInfo(demo).isEmpty());
         tap(login, "fensatia_btn_login");
         await(() -> count("onLoginResult 4") == 2);
