@@ -204,7 +204,8 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onLogoutResult(int code) {
-				// Every logout result, whatever its code, starts a new login.
+				// Every logout result, whatever its code, ends the login and starts a new one.
+				isLogin = false;
 				login();
 			}
 
@@ -307,8 +308,8 @@ public class MainActivity extends Activity {
 	}
 
 	/**
-	 * Returning true consumes every key without calling super. Back goes to the SDK exit flow
-	 * instead of the default handling.
+	 * Back goes to the SDK exit flow instead of the default handling and is consumed; every other
+	 * key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
@@ -318,7 +319,7 @@ public class MainActivity extends Activity {
 				break;
 
 			default:
-				break;
+				return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

@@ -92,7 +92,7 @@ public class DemoTest extends SdkTest {
         assertFalse(Bzsp.getStringKeyForBoolValue(a, "fensatia_auto_login"));
     }
 
-    /** D4: the exit button and the back key both ask whether to leave. */
+    /** D4: the exit button and the back key both ask whether to leave; other keys keep their default handling. */
     @Test
     public void exitAsks() {
         MainActivity a = started();
@@ -105,6 +105,7 @@ public class DemoTest extends SdkTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != exit);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals("模拟游戏退出确认框", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(a.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     /** What the screen holds, one view a line (the README's start command prints it). */
