@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -124,8 +125,8 @@ public class MainActivity extends Activity
 
 
 
-            //调试
-            WebView.setWebContentsDebuggingEnabled(true);
+            //调试（仅可调试的包）
+            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             //初始化webview
             BYTools.getInstance().InitWebView(mWebView);
 
@@ -143,11 +144,12 @@ public class MainActivity extends Activity
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
 
                     URL URL = new URL(url);
                     //打开连接
-                    HttpURLConnection conn = (HttpURLConnection) URL.openConnection();
+                    conn = (HttpURLConnection) URL.openConnection();
                     //设置请求方式为get请求（必须大写）
                     conn.setRequestMethod("GET");
                     //设置响应超时
@@ -186,6 +188,10 @@ public class MainActivity extends Activity
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
 

@@ -29,7 +29,11 @@ import com.fensatia.gamesdk.connect.BzControlCenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Map;
 
@@ -64,11 +68,24 @@ public class ShellTest extends SdkTest {
         return a.getResources().getIdentifier(name, "id", a.getPackageName());
     }
 
-    /** G1: fullscreen WebView with the bridge, the SDK inited, gameUrl loaded (prints the screen). */
+    /** Records what the shell asks of WebView content debugging. */
+    @Implements(WebView.class)
+    public static class DebugSwitch extends ShadowWebView {
+        static Boolean on;
+
+        @Implementation
+        public static void setWebContentsDebuggingEnabled(boolean enabled) {
+            on = enabled;
+        }
+    }
+
+    /** G1: fullscreen WebView with the bridge, the SDK inited, gameUrl loaded (prints the screen); no page debugging in a release build. */
     @Test
+    @Config(shadows = DebugSwitch.class)
     public void startsGame() {
         MainActivity a = start();
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        assertEquals(Boolean.FALSE, DebugSwitch.on);
         WebView web = a.mWebView;
         assertEquals("myWeb", a.getResources().getResourceEntryName(web.getId()));
         assertTrue(shadowOf(web).getJavascriptInterface("alvovelNative") instanceof SDKJS);
@@ -97,7 +114,7 @@ public class ShellTest extends SdkTest {
         String uid = String.valueOf(BzSDK.getInstance().getUser().getUid());
         await(() -> server.lastAsked("/role/report") != null && uid.equals(server.lastAsked("/role/report").get("uid"))
                 && "create".equals(server.lastAsked("/role/report").get("rtype")));
-        bridge(a).enterToGame(String.format(role, 1).replace("serverName", "server_name"));
+        bridge(a).enterToGame(String.format(role, 1));
         await(() -> "login".equals(server.lastAsked("/role/report").get("rtype")));
         bridge(a).levelUpdate(String.format(role, 7));
         await(() -> "lvup".equals(server.lastAsked("/role/report").get("rtype")));

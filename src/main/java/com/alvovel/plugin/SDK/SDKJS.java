@@ -48,8 +48,8 @@ public class SDKJS {
     }
 
     @JavascriptInterface
-    public void logMessage(JSONObject result) {
-        Log.i(TAG,result.toString());
+    public void logMessage(String result) {
+        Log.i(TAG,String.valueOf(result));
 
     }
     // 角色登陆
@@ -61,7 +61,7 @@ public class SDKJS {
             Map<String,String> message = new HashMap<String, String>();
 
             message.put("serverId",attrs.getString("serverId"));
-            message.put("serverName",attrs.getString("server_name"));
+            message.put("serverName",attrs.getString("serverName"));
             message.put("roleId",attrs.getString("roleId"));
             message.put("roleName",attrs.getString("roleName"));
             message.put("roleLevel",attrs.getString("roleLevel"));

@@ -193,6 +193,7 @@ public class BYCacheManager {
                     return cacheTextSteam;
                 }
             }
+            cacheTextSteam.close();
 
         }
         catch (Exception e)
@@ -207,7 +208,7 @@ public class BYCacheManager {
      * Version lists are read from disk once per type and then kept in memory. Entries have the
      * form "<md5>-><version>;", one per line.
      */
-    private String getVersionWithMD5Name(String name,String type){
+    private synchronized String getVersionWithMD5Name(String name,String type){
 
         if(versionInfoPool.get(type) == null){
             String text = GetCacheVersionListWithType(type);
@@ -235,6 +236,10 @@ public class BYCacheManager {
             String[] separated = url.split("\\?");
             if(separated.length == 2){
                 fileType = separated[0].substring(separated[0].lastIndexOf(".")+1);
+                // A path without an extension has none: the dot found was in the host or a folder.
+                if(fileType.contains("/")){
+                    fileType = null;
+                }
             }
         }
         return fileType;
@@ -244,7 +249,7 @@ public class BYCacheManager {
      * Updates or appends this URL's version in memory. The file is written in batches: the first
      * change starts the timer, and more than 20 changes flush at once.
      */
-    private void addItemToVersionInfoPool(String url,String type){
+    private synchronized void addItemToVersionInfoPool(String url,String type){
 
         if (versionInfoPool.get(type) == null){
             String text = GetCacheVersionListWithType(type);
@@ -283,7 +288,7 @@ public class BYCacheManager {
         }
     }
 
-    private void addItemToMappingInfoPool(String url,String type){
+    private synchronized void addItemToMappingInfoPool(String url,String type){
         if (mappingPool.get(type) == null){
             String text = GetCacheVersionListWithType(type);
             mappingPool.put(type,text);
@@ -317,7 +322,7 @@ public class BYCacheManager {
      * Writes each type's whole in-memory list over its file. The list was loaded from disk first,
      * so older entries are kept. Count is reset, so the next change restarts the timer.
      */
-    private void initVersionInfo(){
+    private synchronized void initVersionInfo(){
 
         if(versionInfoPool.isEmpty()){
             return;
@@ -404,6 +409,9 @@ public class BYCacheManager {
             @Override
             public void run()
             {
+                File file = null;
+                FileOutputStream outStream = null;
+                InputStream inputStream = null;
                 try
                 {
                     URL url = new URL(path);
@@ -414,15 +422,15 @@ public class BYCacheManager {
                     conn.setRequestMethod("GET");
 
                     //创建文件
-                    File file = new File(GetPathWithType(type), fileName + "." + type);
-                    //创建输出流
-                    FileOutputStream outStream = new FileOutputStream(file);
+                    file = new File(GetPathWithType(type), fileName + "." + type);
 
 
                     if (conn.getResponseCode() == 200)
                     {
+                        //创建输出流
+                        outStream = new FileOutputStream(file);
                         //获取返回的数据
-                        InputStream inputStream = conn.getInputStream();
+                        inputStream = conn.getInputStream();
 
                         BufferedInputStream bis = new BufferedInputStream(inputStream);
                         byte[] buffer = new byte[1024];
@@ -453,6 +461,18 @@ public class BYCacheManager {
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    // A body cut short is not kept as the cached copy.
+                    try {
+                        if (outStream != null) {
+                            outStream.close();
+                            file.delete();
+                        }
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
                 }
             }
         }).start();

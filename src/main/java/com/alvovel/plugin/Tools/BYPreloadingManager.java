@@ -217,6 +217,7 @@ public class BYPreloadingManager {
         while ((line = br.readLine()) != null){
             sb.append(line).append("\n");
         }
+        br.close();
         return sb.toString().toString();
     }
 }

@@ -13,6 +13,7 @@ import com.alvovel.plugin.SDK.SDKJS;
 import com.alvovel.txd.MainActivity;
 import com.alvovel.zjxj.BuildConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BYTools {
@@ -76,6 +77,11 @@ public class BYTools {
 
                     if(mime.equals("")){
                         BYCacheLog("不匹配类型  "+ extension + ",使用服务器资源");
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         return null;
                     }
                     //使用本地缓存的资源流作为响应

@@ -42,6 +42,7 @@ public class CacheTest extends SdkTest {
     private static final String CDN = "http://assets.example/zjft/Preloading/jh/";
     private HttpServer files;
     private final AtomicInteger hits = new AtomicInteger();
+    private volatile int status = 200;
     private MainActivity a;
 
     /** The cache's singletons outlive a test; a tiny server stands for the game's file host. */
@@ -60,7 +61,7 @@ public class CacheTest extends SdkTest {
         files.createContext("/g/", ex -> {
             hits.incrementAndGet();
             byte[] body = ex.getRequestURI().toString().getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
+            ex.sendResponseHeaders(status, body.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }
@@ -101,7 +102,8 @@ public class CacheTest extends SdkTest {
         a = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The APK's PreLoading files are served; no query, php: network; ?v= files cached on disk, a new version fetched again. */
+    /** The APK's PreLoading files are served; no query, php: network; ?v= files cached on disk, a new version fetched again;
+     *  a version the host does not have leaves the cached one as it was. */
     @Test
     public void servesPreloadedAndVersionedFiles() throws Exception {
         start();
@@ -116,6 +118,10 @@ public class CacheTest extends SdkTest {
         awaitFetched(2);
         assertEquals("application/x-javascript /g/main.js?v=2", body(serve(file("main.js?v=2"))));
         assertEquals(2, hits.get());
+        status = 404;
+        assertNull(serve(file("main.js?v=3")));
+        await(() -> hits.get() == 3);
+        assertEquals("application/x-javascript /g/main.js?v=2", body(serve(file("main.js?v=2"))));
     }
 
     /** The version list is written 10 s after the first change, or at once after more than 20. */
