@@ -183,8 +183,9 @@ public class SdkServer {
         String type = "application/json; charset=utf-8";
         Object out;
         try {
-            // raw form: "//order/pay" must not be read as a host name
-            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceAll("/+", "/");
+            // raw form: "//order/pay" (the pay dialogs' address) must not be read as a host name;
+            // every other path is taken as sent, so "//sdk/resetpwd" is no path
+            String path = ex.getRequestURI().toString().replaceAll("[?#].*", "").replaceFirst("^//order/pay", "/order/pay");
             Map<String, String> in = query(ex.getRequestURI().getRawQuery());
             if ("POST".equals(ex.getRequestMethod())) in.putAll(body(ex.getRequestBody()));
             synchronized (this) {

@@ -25,6 +25,7 @@ import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.gamesdk.activity.FensatiaWebActivity;
 import com.fensatia.gamesdk.connect.BzControlCenter;
+import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ImageAsyncLoader;
 
 import org.junit.After;
@@ -179,5 +180,14 @@ public class PayTest extends SdkTest {
         assertEquals("6.0元", text(pay, "fensatia_tv_pay_money"));
         assertEquals("4.80元", text(pay, "fensatia_tv_pay_actual_amount"));
         assertEquals("ch_6", BzControlCenter.getInstance().getPayParams().getProductId());
+
+        // alipay (the first row) for an order the server no longer knows: an error reply without data
+        long failed = ShadowLog.getLogsForTag("fensatia").stream().filter(l -> l.msg.equals("code: 11")).count();
+        java.lang.reflect.Field orderId = OrderData.class.getDeclaredField("order_id");
+        orderId.setAccessible(true);
+        orderId.set(BzControlCenter.getInstance().getOrder(), "BZ-gone");
+        pay.getView().findViewById(id("fensatia_btn_pay")).performClick();
+        await(() -> toastIs("支付地址错误") && a.getFragmentManager().findFragmentByTag("payDialogDiscount") == null);
+        await(() -> ShadowLog.getLogsForTag("fensatia").stream().filter(l -> l.msg.equals("code: 11")).count() > failed);
     }
 }

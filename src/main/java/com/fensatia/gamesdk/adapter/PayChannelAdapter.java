@@ -17,6 +17,7 @@ import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.ImageAsyncLoader;
 import com.fensatia.gamesdk.utils.ImageLoader;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -85,9 +86,8 @@ public class PayChannelAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 			holder.textView.setText(mData.get(position).getPay_name());
-			try {
-				Bitmap mBitmap = BitmapFactory.decodeStream(new URL(mData
-						.get(position).getIco_url()).openStream());
+			try (InputStream in = new URL(mData.get(position).getIco_url()).openStream()) {
+				Bitmap mBitmap = BitmapFactory.decodeStream(in);
 				holder.imageView.setImageBitmap(mBitmap);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -102,6 +102,8 @@ public class BzConnectSDK {
         bzAppInfo.setAdvCid(BzSDK.getInstance().getAdvID());
         bzAppInfo.setPkgId(BzSDK.getInstance().getPkgID());
         BzControlCenter.getInstance().intTal(bzAppInfo, activity);
+        // each init waits for its own ID callback or fallback
+        hasCallback = false;
         MiitHelper miitHelper = new MiitHelper(new AppIdsUpdater() {
             @Override
             public void OnIdsAvalid(String oaid, String vaid, String aaid) {
@@ -114,6 +116,10 @@ public class BzConnectSDK {
                 if (!TextUtils.isEmpty(oaid)) {
                     Bzsp.AddString(activity, "fensatia_device_id_cache", "oaid", oaid);
                 }
+                // a callback after the delayed fallback's init starts no second one
+                if (hasCallback) {
+                    return;
+                }
                 // This is set before initSDK so the delayed fallback skips its own init.
                 hasCallback = true;
                 LogUtils.d("baize初始化111111111111111");
@@ -123,6 +129,9 @@ public class BzConnectSDK {
             @Override
             public void onFailed() {
                 Log.e(GLOBAL_TAG, "oaid获取失败 ");
+                if (hasCallback) {
+                    return;
+                }
                 LogUtils.d("baize初始化2222222222222222222222");
                 hasCallback = true;
                 initSDK(activity);
@@ -131,8 +140,8 @@ public class BzConnectSDK {
         miitHelper.getDeviceIds(activity);
         LogUtils.e("Build.VERSION.SDK_INT ==" +Build.VERSION.SDK_INT);
         // Only on API levels above 29 does a 3000 ms fallback start init when no ID callback has
-        // arrived. On 29 and lower, init waits for a MiitHelper callback. A callback arriving
-        // after the fallback still calls initSDK again.
+        // arrived. On 29 and lower, init waits for a MiitHelper callback. The fallback sets
+        // hasCallback too, so a callback arriving after it starts no second init.
         if (Build.VERSION.SDK_INT > 29) {
             // 3 秒内未收到设备 ID 回调时直接初始化
             new Handler().postDelayed(new Runnable() {
@@ -140,6 +149,7 @@ public class BzConnectSDK {
                 public void run() {
                     if (!hasCallback) {
                         LogUtils.d("baize初始化3333333333333");
+                        hasCallback = true;
                         initSDK(activity);
                     }
                 }

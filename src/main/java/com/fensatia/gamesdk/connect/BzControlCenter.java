@@ -103,9 +103,9 @@ public class BzControlCenter {
         BzPayAPI.getOrder(activity, params, new BzHttpCallback<OrderBean>() {
             @Override
             public void onSuccess(OrderBean data) {
-                order = data.getData();
-                BzSDK.getInstance().onResult(42, "sdk get order");
                 if (data.getCode() == 200) {
+                    order = data.getData();
+                    BzSDK.getInstance().onResult(42, "sdk get order");
                     params.setOrderID(data.getData().getOrder_id());
                     params.setPay_discount(data.getData().getPay_discount());
                     if (BzBaseInfo.gChang == 2) {

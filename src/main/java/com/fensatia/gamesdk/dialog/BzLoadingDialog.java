@@ -2,6 +2,7 @@ package com.fensatia.gamesdk.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -11,7 +12,8 @@ import android.widget.TextView;
 import com.fensatia.gamesdk.utils.BzUtils;
 
 /**
- * Two loading styles: a static shared dialog, and a per-instance one using a system alert window.
+ * Two loading styles: a static shared dialog, and a per-instance one using a system alert window
+ * below Android 8.
  */
 public class BzLoadingDialog {
 
@@ -97,11 +99,13 @@ public class BzLoadingDialog {
         mCustomLoadingDialog = new Dialog(activity, BzUtils.addRInfo(activity, "style", "fensatia_CustomDialog"));
         mCustomLoadingDialog.setCancelable(true);
         mCustomLoadingDialog.setCanceledOnTouchOutside(false);
-        // The window type must be set before show(). A system alert window needs the overlay
-        // permission on newer Android.
-        mCustomLoadingDialog.getWindow()
-                .setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        //设置为系统级别，可以放到service和广播中
+        // The window type must be set before show(). From Android 8 apps may not use the system
+        // alert type, so there the dialog stays a window of the activity.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            mCustomLoadingDialog.getWindow()
+                    .setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            //设置为系统级别，可以放到service和广播中
+        }
         mCustomLoadingDialog.setContentView(view, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT));// 设置布局

@@ -123,8 +123,11 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
         @Override
         public void handleMessage(Message msg) {
 
+            // no pay address: the game gets a failed pay and the dialog closes
             if (msg.what == 1) {
                 ToastUtil.showShort(mContext, "支付地址错误");
+                BzSDK.getInstance().onResult(11, "支付地址错误");
+                dismiss();
             }
         }
     };
@@ -146,6 +149,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
                 public void onFailure(Call call, IOException e) {
 
                     Log.i("body", "失败");
+                    handler.sendEmptyMessage(1);
                 }
 
                 @Override
@@ -160,14 +164,19 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
                     } catch (Exception e) {
                         handler.sendEmptyMessage(1);
                         e.printStackTrace();
-                        dismiss();
                         return;
                     }
                     //跳转相关页面
                     Log.i("pay_url", url);
-                    Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
-                    intent.putExtra("pay_url", url);
-                    startActivityForResult(intent, 123);
+                    // this runs on OkHttp's thread: the pay page is started on the main thread
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
+                            intent.putExtra("pay_url", url);
+                            startActivityForResult(intent, 123);
+                        }
+                    });
 
 
                 }

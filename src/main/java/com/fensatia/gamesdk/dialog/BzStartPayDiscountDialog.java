@@ -3,6 +3,8 @@ package com.fensatia.gamesdk.dialog;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -26,6 +28,7 @@ import com.fensatia.gamesdk.net.bean.PayChannelData;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.BzUtils;
+import com.fensatia.gamesdk.utils.ToastUtil;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;
@@ -124,6 +127,18 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
 
     String url;
 
+    private Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            // no pay address: the game gets a failed pay and the dialog closes
+            if (msg.what == 1) {
+                ToastUtil.showShort(mContext, "支付地址错误");
+                BzSDK.getInstance().onResult(11, "支付地址错误");
+                dismiss();
+            }
+        }
+    };
+
     private void intent(String name) {
         String baseUrl = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
                 "&sdk_ver=3.3.0" + "&isApp=1");
@@ -139,6 +154,7 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.i("body", "失败");
+                    handler.sendEmptyMessage(1);
                 }
 
                 @Override
@@ -147,16 +163,29 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
                     String body = response.body().string();
                     Log.i("body", body);
                     Gson gson = new Gson();
-                    //将解析的json与实体类关联
-                    AlipayInfo alipayInfo = gson.fromJson(body, AlipayInfo.class);
-                    url = alipayInfo.getData().getAli_url();
+                    try {
+                        //将解析的json与实体类关联
+                        AlipayInfo alipayInfo = gson.fromJson(body, AlipayInfo.class);
+                        url = alipayInfo.getData().getAli_url();
+                    } catch (Exception e) {
+                        // not JSON, or an error reply without data
+                        handler.sendEmptyMessage(1);
+                        e.printStackTrace();
+                        return;
+                    }
                     //地址
                     Log.i("pay_url", url);
 
-                    //通过意图跳转到h5页面
-                    Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
-                    intent.putExtra("pay_url", url);
-                    startActivityForResult(intent, 123);
+                    // this runs on OkHttp's thread: the pay page is started on the main thread
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            //通过意图跳转到h5页面
+                            Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
+                            intent.putExtra("pay_url", url);
+                            startActivityForResult(intent, 123);
+                        }
+                    });
                 }
             });
         } else {

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 
 public class BzHttpUtil {
-    private static BzHttpUtil instance;
+    private static volatile BzHttpUtil instance;
     private OkHttpClient mOkHttpClient;
     public static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
@@ -86,9 +86,11 @@ public class BzHttpUtil {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                // the body can be read once: the catch below hands on what was read
+                String resp = null;
                 try {
                     Log.e("gamesdk", "url :" + url + " response code： " + response.code());
-                    String resp = response.body().string();
+                    resp = response.body().string();
                     // the server may prefix the json with \ufeff, which has to be stripped
                     resp = BzHttpUtil.formatString(resp);
                     Log.e("post", "url :" + url + " response： " + resp);
@@ -117,7 +119,7 @@ public class BzHttpUtil {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailed(response.body().string());
+                    callback.onFailed(resp != null ? resp : e.toString());
                 }
             }
         });

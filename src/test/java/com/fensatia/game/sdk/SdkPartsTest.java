@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -174,6 +175,20 @@ public class SdkPartsTest extends SdkTest {
         assertEquals("请稍候", ((TextView) loading.findViewById(ResourcesUtils.getID("fensatia_tv_loadview_msg", a))).getText().toString());
         BzLoadingDialog.cancelDialogForLoading();
         assertFalse(loading.isShowing());
+
+        // the custom one: on Android 8+ a window of the activity, as a system alert window may not show there
+        Dialog custom = new BzLoadingDialog().showCustomDialogForLoading(a, "请稍候");
+        assertTrue(custom.isShowing());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, custom.getWindow().getAttributes().type);
+
+        // a callback whose type can't hold the reply gets the reply in onFailed
+        String[] text = new String[1];
+        BzInternalAPI.getAdultTime(new BzHttpCallback<String>() {
+            public void onSuccess(String s) { text[0] = "onSuccess"; }
+            public void onFailed(String msg) { text[0] = msg; }
+        });
+        await(() -> text[0] != null);
+        assertTrue(text[0], text[0].startsWith("{\"code\":200"));
     }
 
     /** S19: a refused permission shows the settings dialog; 允许 opens the app's settings and the demo inits on return, 拒绝 gives up and the demo still inits. */

@@ -214,7 +214,7 @@ public class BzLoginAPI {
         params.put("phone", phone);
         params.put("captcha", captcha);
         params.put("pwd", pwd);
-        BzHttpUtil.getInstance().post("/sdk/resetpwd", JsonUtil.mapToJson(params), callback);
+        BzHttpUtil.getInstance().post("sdk/resetpwd", JsonUtil.mapToJson(params), callback);
     }
 
     /**
