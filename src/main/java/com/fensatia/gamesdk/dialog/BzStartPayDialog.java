@@ -172,6 +172,10 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // closed by the user while the address loaded: no pay page
+                            if (!isAdded()) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
                             intent.putExtra("pay_url", url);
                             startActivityForResult(intent, 123);

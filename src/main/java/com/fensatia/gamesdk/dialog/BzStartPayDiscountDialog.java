@@ -180,6 +180,10 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            // closed by the user while the address loaded: no pay page
+                            if (!isAdded()) {
+                                return;
+                            }
                             //通过意图跳转到h5页面
                             Intent intent = new Intent(getActivity(), FensatiaWebActivity.class);
                             intent.putExtra("pay_url", url);
