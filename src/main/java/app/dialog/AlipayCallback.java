@@ -25,6 +25,7 @@ public class AlipayCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException e) {
         Log.i("body", "失败");
+        ToastUtil.showShort(dialog.activity, "网络连接失败");
     }
 
     @Override

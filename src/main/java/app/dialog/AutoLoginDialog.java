@@ -95,6 +95,12 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        this.cancelTimers();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         DisplayMetrics metrics = new DisplayMetrics();

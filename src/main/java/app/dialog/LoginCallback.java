@@ -10,7 +10,7 @@ import app.login.LoginManager;
 import app.sdk.core.SdkManager;
 import app.sdk.core.SdkUtils;
 
-public class LoginCallback implements BzHttpCallback {
+public class LoginCallback implements BzHttpCallback<LoginBean> {
     public final SwitchLoginDialog dialog;
 
     public LoginCallback(SwitchLoginDialog dialog) {
@@ -18,7 +18,7 @@ public class LoginCallback implements BzHttpCallback {
     }
 
     @Override
-    public void onSuccess(Object response) {
+    public void onSuccess(LoginBean response) {
         LoginBean r = (LoginBean) response;
         if (r.getCode() == 200) {
             AppConfig.loginData = r.getData();
@@ -37,6 +37,6 @@ public class LoginCallback implements BzHttpCallback {
 
     @Override
     public void onFailed(String errMsg) {
-
+        ToastUtil.showShort(dialog.activity, errMsg);
     }
 }

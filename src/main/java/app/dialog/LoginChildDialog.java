@@ -76,6 +76,8 @@ public class LoginChildDialog extends BaseDialog implements View.OnClickListener
         titleGroup.check(SdkUtils.getResourceId("id", "fensatia_rb_account_login"));
         AccountLoginView accountLoginView = new AccountLoginView(this, activity,
                 controlLayout, accountRadio);
+        // check() above may have run onCheckedChanged, which shows one already
+        controlLayout.removeAllViews();
         controlLayout.addView(accountLoginView, createLayoutParams());
     }
 

@@ -6,7 +6,7 @@ import com.fensatia.gamesdk.utils.ToastUtil;
 
 import app.imageutil.SmsCodeTimer;
 
-public class ModifyCodeCallback implements BzHttpCallback {
+public class ModifyCodeCallback implements BzHttpCallback<BaseResponse> {
 
     public final ModifyPasswordDialog dialog;
 
@@ -14,7 +14,7 @@ public class ModifyCodeCallback implements BzHttpCallback {
         this.dialog = dialog;
     }
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(BaseResponse data) {
         BaseResponse response = (BaseResponse) data;
         if (response.getCode() == 200) {
             ToastUtil.showShort(dialog.activity, response.getMsg());

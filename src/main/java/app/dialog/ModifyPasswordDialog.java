@@ -75,4 +75,12 @@ public class ModifyPasswordDialog extends BaseDialog implements View.OnClickList
                     new ModifyPasswordCallback(ModifyPasswordDialog.this));
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (codeCountdown != null) {
+            codeCountdown.cancel();
+        }
+    }
 }

@@ -124,6 +124,15 @@ public class SwitchLoginDialog extends BaseDialog implements View.OnClickListene
     }
 
     @Override
+    public void onDestroyView() {
+        // The history drop-down is a window of its own; it would stay after the dialog.
+        if (historyPopup != null) {
+            historyPopup.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         DisplayMetrics dm = new DisplayMetrics();

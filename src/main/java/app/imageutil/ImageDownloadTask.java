@@ -41,9 +41,8 @@ public class ImageDownloadTask implements Runnable {
             if (imageFile.exists() || imageFile.isDirectory()) {
                 drawable = Drawable.createFromPath(imageFile.toString());
             } else {
-                try {
-                    final FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                    final InputStream inputStream = new URL(url).openStream();
+                try (final FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
+                     final InputStream inputStream = new URL(url).openStream()) {
                     int i = 0;
                     while (true) {
                         i = inputStream.read();
@@ -57,6 +56,8 @@ public class ImageDownloadTask implements Runnable {
                     // Decodes from the written file, so the next request hits the disk cache.
                     drawable = Drawable.createFromPath(imageFile.toString());
                 } catch (IOException e) {
+                    // An empty or partial file would be taken as cached from then on.
+                    imageFile.delete();
                     e.printStackTrace();
                 }
             }

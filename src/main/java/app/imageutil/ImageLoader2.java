@@ -9,7 +9,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -23,7 +25,7 @@ public class ImageLoader2 {
     /**
      * 用作图像内存缓存
      */
-    public HashMap<String, SoftReference<Drawable>> cache = null;
+    public Map<String, SoftReference<Drawable>> cache = null;
 
     /**
      * Unbounded queue: ThreadPoolExecutor starts threads beyond the core count only when the queue
@@ -76,7 +78,8 @@ public class ImageLoader2 {
     }
 
     public ImageLoader2() {
-        cache = new HashMap<String, SoftReference<Drawable>>();
+        // Filled from the pool's threads while the main thread reads it.
+        cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
         queue = new LinkedBlockingQueue<Runnable>();
         // Keeps 2 core threads, allows up to 10, and stops threads above the core count after 180
         // s idle.

@@ -10,7 +10,8 @@ public class WrappedException extends RuntimeException {
     }
 
     public static Throwable unwrap(Exception e) {
-        // Wrapping a WrappedException reuses its cause instead of nesting wrappers.
-        return e instanceof WrappedException ? e.getCause() : e;
+        // Wrapping a WrappedException reuses its cause instead of nesting wrappers; one made from a
+        // message alone has no cause and is kept itself.
+        return e instanceof WrappedException && e.getCause() != null ? e.getCause() : e;
     }
 }

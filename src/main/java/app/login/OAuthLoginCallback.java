@@ -9,12 +9,16 @@ import com.fensatia.gamesdk.net.bean.LoginBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
 
-public class OAuthLoginCallback implements BzHttpCallback {
+public class OAuthLoginCallback implements BzHttpCallback<LoginBean> {
     public final LoginFlow flow;
 
     @Override
-    public void onSuccess(Object t) {
+    public void onSuccess(LoginBean t) {
         LoginBean loginBean = (LoginBean) t;
+        if (loginBean.getCode() != 200) {
+            onFailed(loginBean.getMsg());
+            return;
+        }
         AppConfig.loginData = loginBean.getData();
         SdkManager manager = SdkManager.getInstance();
         String thirdLoginParam = JsonUtil.getThirdLoginParam(loginBean.getData().getUid(), loginBean.getData().getUname(), loginBean.getData().getToken());

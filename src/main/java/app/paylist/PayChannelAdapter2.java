@@ -100,15 +100,31 @@ public class PayChannelAdapter2 extends BaseAdapter {
         holder.name.setText(payChannels.get(position).getPay_name());
 
         // Any failure here, such as a bad URL or I/O error, is printed and the row keeps whatever
-        // image it had.
-        try {
-            URL imageUrl = new URL(payChannels.get(position).getIco_url());
-            InputStream inputStream = imageUrl.openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            holder.icon.setImageBitmap(bitmap);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // image it had. The icon is read on its own thread, as the main thread may make no network
+        // call, and shown only while the row has none, so the loader's scaled icon below stays.
+        final ImageView rowIcon = holder.icon;
+        final String rowIconUrl = payChannels.get(position).getIco_url();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL imageUrl = new URL(rowIconUrl);
+                    InputStream inputStream = imageUrl.openStream();
+                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    rowIcon.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (rowIcon.getDrawable() == null) {
+                                rowIcon.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
         // 先查缓存，没有则异步下载
         String icoUrl = payChannels.get(position).getIco_url();

@@ -16,7 +16,7 @@ public class ParamMap {
 
     public int getInt(String key){
         String value = (params.containsKey(key) ? params.get(key):null);
-        return (value!=null)? Integer.parseInt(value):null;
+        return (value!=null)? Integer.parseInt(value):0;
     }
 
     @Override

@@ -39,7 +39,6 @@ import java.io.BufferedReader;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -129,7 +128,7 @@ public class SdkUtils {
         try {
             StringBuffer sb = new StringBuffer();
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCARD
+                File sdCardDir = getAppContext().getFilesDir();//the app's private storage
                 String sdFile = sdCardDir.getCanonicalPath() + "/" + "baizedata.txt";
                 File f = new File(sdFile);
                 if (!f.exists()) {
@@ -401,17 +400,15 @@ public class SdkUtils {
     /**
      * 保存bitmap图片到文件
      */
-     public static void saveBitmapToFile(final Bitmap bmp, final File bitmapFile) throws FileNotFoundException {
+     public static void saveBitmapToFile(final Bitmap bmp, final File bitmapFile) throws IOException {
         BufferedOutputStream bos = null;
         try {
             bos = new BufferedOutputStream(new FileOutputStream(bitmapFile));
             bmp.compress(Bitmap.CompressFormat.PNG, 100, bos);
         } finally {
             if (bos != null) {
-                try {
-                    bos.close();
-                } catch (IOException e) {
-                }
+                // close() writes the last bytes, so its failure is the save's failure
+                bos.close();
             }
         }
     }
@@ -586,7 +583,7 @@ public class SdkUtils {
 
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCARD
+                File sdCardDir = getAppContext().getFilesDir();//the app's private storage
                 FileOutputStream fout = new FileOutputStream(sdCardDir.getCanonicalPath() + "/" + "baizedata.txt");
                 byte[] bytes = name.getBytes();
                 fout.write(bytes);

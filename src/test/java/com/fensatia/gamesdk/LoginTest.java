@@ -12,6 +12,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,8 +31,16 @@ import com.fensatia.game.sdk.service.OnlineService;
 import com.fensatia.game.sdk.verify.BzToken;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
+import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
 import com.fensatia.gamesdk.utils.BzLoginUtil;
+
+import app.dialog.LoginChildDialog;
+import app.login.LoginFlow;
+import app.login.LoginManager;
+import app.login.OAuthLoginCallback;
+import app.sdk.core.SdkListener;
+import app.sdk.core.SdkManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +70,7 @@ public class LoginTest extends SdkTest {
         BzConstants.HAVE_TIME = true;
         BzConstants.SHOWING_TYPE = BzConstants.LOGIN_TYPE = 0;
         BzConstants.BIND_CARD_DIALOG = null;
-        // a device's storage, where the saved-accounts file lives
+        // external storage mounted: only then are the saved-accounts file and the screenshots written
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
@@ -214,6 +223,8 @@ public class LoginTest extends SdkTest {
         tap(login, "fensatia_btn_login");
         await(() -> count("onLoginResult 4") == 2);
         assertEquals(name, BzLoginUtil.getLoginInfo(demo).get(0).getU());
+        // the saved accounts stay in the app's own storage
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "baizedata.txt").exists());
     }
 
     /** S3: name of 6 to 12 characters and password of 6 or more, then registered and logged in. */
@@ -320,5 +331,33 @@ public class LoginTest extends SdkTest {
         assertEquals(uid, service.getStringExtra("uid"));
         BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(uid, name, "forged"));
         await(() -> heard.contains("onLoginResult 5"));
+    }
+
+    /** S2 through the twin login dialog (app.*): opened on account login, it shows one login form. */
+    @Test
+    public void twinAccountLoginShowsOneForm() throws Exception {
+        startDemo();
+        openLogin(); // a dialog of the SDK's own gives app.* its context
+        LoginChildDialog twin = new LoginChildDialog();
+        Bundle args = new Bundle();
+        args.putInt("num", 2);
+        twin.setArguments(args);
+        twin.show(demo.getFragmentManager(), "twinLoginDialog");
+        await(() -> twin.getView() != null);
+        assertEquals(1, twin.controlLayout.getChildCount());
+    }
+
+    /** S6 through the twin (app.*): an auto-login the server refuses is login failure 5. */
+    @Test
+    public void twinAutoLoginRefused() throws Exception {
+        startDemo();
+        List<Integer> codes = new ArrayList<>();
+        SdkManager.getInstance().listeners.add((SdkListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{SdkListener.class}, (p, m, args) -> {
+                    if (m.getName().equals("onError")) codes.add((Integer) args[0]);
+                    return null;
+                }));
+        BzLoginAPI.oauthLogin(demo, newName(), "pass123", new OAuthLoginCallback(new LoginFlow(LoginManager.getInstance(), demo)));
+        await(() -> codes.contains(5));
     }
 }

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -28,12 +31,25 @@ import com.fensatia.gamesdk.connect.BzControlCenter;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ImageAsyncLoader;
 
+import app.dialog.AlipayCallback2;
+import app.dialog.DiscountPayDialog;
+import app.imageutil.ImageDownloadTask;
+import app.imageutil.ImageLoader2;
+import app.login.PayManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
 
 /** S12: pay from the demo's button and BzAPI.pay, against the server stand-in. */
 public class PayTest extends SdkTest {
@@ -189,5 +205,24 @@ public class PayTest extends SdkTest {
         pay.getView().findViewById(id("fensatia_btn_pay")).performClick();
         await(() -> toastIs("支付地址错误") && a.getFragmentManager().findFragmentByTag("payDialogDiscount") == null);
         await(() -> ShadowLog.getLogsForTag("fensatia").stream().filter(l -> l.msg.equals("code: 11")).count() > failed);
+
+        // the twin's discount dialog (app.*): an alipay answer without data is refused, no crash
+        PayManager.getInstance().orderData = BzControlCenter.getInstance().getOrder();
+        PayManager.getInstance().payParams = BzControlCenter.getInstance().getPayParams();
+        DiscountPayDialog twin = new DiscountPayDialog();
+        twin.show(a.getFragmentManager(), "twinPayDialog");
+        shown("twinPayDialog");
+        Response answer = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.base() + "/order/pay?paytype=alipay&order_id=none").build()).execute();
+        new AlipayCallback2(twin).onResponse(null, answer);
+        await(() -> toastIs("支付地址错误") && !twin.isAdded());
+    }
+
+    /** S12 icons through the twin loader (app.*): a failed download leaves no file taken for the icon. */
+    @Test
+    public void twinIconFailureNotCached() {
+        Context c = RuntimeEnvironment.getApplication();
+        new ImageDownloadTask(new ImageLoader2(), c, server.base() + "/ico/none.png", new Handler(Looper.getMainLooper())).run();
+        assertFalse(new File(c.getCacheDir(), "none.png").exists());
     }
 }

@@ -10,7 +10,7 @@ import app.sdk.core.SdkUtils;
 
 /**
  * Saved accounts: the last account and password in shared preferences, every account in the
- * saved-accounts file on external storage (see SdkUtils).
+ * saved-accounts file in the app's private storage (see SdkUtils).
  */
 public class BzAccountUtils {
 
