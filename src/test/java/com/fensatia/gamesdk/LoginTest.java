@@ -33,6 +33,7 @@ import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.net.api.BzLoginAPI;
 import com.fensatia.gamesdk.net.utils.JsonUtil;
+import com.fensatia.gamesdk.utils.BzAccountUtils;
 import com.fensatia.gamesdk.utils.BzLoginUtil;
 
 import app.dialog.LoginChildDialog;
@@ -45,6 +46,7 @@ import app.sdk.core.SdkManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,6 +64,7 @@ public class LoginTest extends SdkTest {
     protected final List<String> heard = new ArrayList<>();
     protected BzToken token;
     protected MainActivity demo;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void resetFlags() {
@@ -76,7 +79,7 @@ public class LoginTest extends SdkTest {
 
     /** The demo started, its permission granted and the SDK initialised; the game's results recorded. */
     protected MainActivity startDemo() throws Exception {
-        demo = Robolectric.buildActivity(MainActivity.class).setup().get();
+        demo = (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
         demo.onRequestPermissionsResult(100, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> toastIs("初始化成功"));
@@ -359,5 +362,53 @@ public class LoginTest extends SdkTest {
                 }));
         BzLoginAPI.oauthLogin(demo, newName(), "pass123", new OAuthLoginCallback(new LoginFlow(LoginManager.getInstance(), demo)));
         await(() -> codes.contains(5));
+    }
+
+    /** S5, S2: login asked again while the switch dialog shows keeps that dialog; its account login holds one form. */
+    @Test
+    public void loginAgainWhileSwitchShows() throws Exception {
+        startDemo();
+        register(newName(), "pass123");
+        click("bt_logout");
+        await(() -> dialog("switchLoginDialog") != null);
+        click("bt_login");
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog("switchLoginDialog").isAdded());
+        tap(dialog("switchLoginDialog"), "fensatia_btn_switch_account_login");
+        await(() -> dialog("loginDialog") != null);
+        assertEquals(1, ((ViewGroup) view(dialog("loginDialog"), "fensatia_ll_login_control")).getChildCount());
+    }
+
+    /** S4: the game's activity gone before the save dialog's countdown ends: nothing more happens. */
+    @Test
+    public void quickLoginLeftEarly() throws Exception {
+        startDemo();
+        tap(openLogin(), "fensatia_btn_phone_quick");
+        await(() -> dialog("quickLoginDialog") != null);
+        tap(dialog("quickLoginDialog"), "fensatia_btn_enter_game");
+        await(() -> dialog("saveScreensDialog") != null);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+    }
+
+    /** S6: a saved password the server no longer takes is a failed login; the game's activity gone, no auto-login. */
+    @Test
+    public void autoLoginRefusedOrLeft() throws Exception {
+        startDemo();
+        String name = newName();
+        server.addAccount(name, "pass123", null);
+        BzAccountUtils.saveLoginInfo(demo, name, "oldpass1");   // changed since on another device
+        click("bt_login");
+        await(() -> heard.contains("onLoginResult 5"));
+        assertNull(BzBaseInfo.gUser);
+        BzAccountUtils.saveLoginInfo(demo, name, "pass123");
+        click("bt_login");
+        await(() -> dialog("MainActivity") != null);
+        controller.pause().stop().destroy();
+        int logins = server.asked("/sdk/ulogin/f");
+        long since = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - since >= 4000);
+        assertEquals(logins, server.asked("/sdk/ulogin/f"));
+        assertFalse(heard.contains("onLoginResult 4"));
     }
 }

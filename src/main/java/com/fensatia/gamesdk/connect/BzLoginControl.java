@@ -59,7 +59,7 @@ public class BzLoginControl {
                 prev = (Fragment) activity.getFragmentManager().findFragmentByTag("loginDialog");
                 if (prev == null) {
                     Bundle bundle = new Bundle();
-                    if (!(loginDialog.isAdded() && !switchLoginDialog.isAdded())) {
+                    if (!loginDialog.isAdded() && !switchLoginDialog.isAdded()) {
                         if (isFirstLogin(activity)) {
                             switchLoginDialog.show(activity.getFragmentManager(), "switchLoginDialog");
                         } else {
@@ -84,6 +84,10 @@ public class BzLoginControl {
                 BzLoginAPI.oauthLogin(activity, account, pwd, new BzHttpCallback<LoginBean>() {
                     @Override
                     public void onSuccess(LoginBean data) {
+                        if (data.getCode() != 200) {
+                            onFailed(data.getMsg());
+                            return;
+                        }
                         BzBaseInfo.gUser = data.getData();
                         BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(data.getData().getUid(), data.getData().getUname(), data.getData().getToken()));
                         show(activity,data.getData().getUname());

@@ -120,6 +120,14 @@ public class BzAutoLoginDialog extends BaseDialogFragment implements View.OnClic
         mTimer.schedule(mTask, 0, 1000);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Closed before the countdown ended: no timeout login after it.
+        stopTimer();
+        mHandler.removeMessages(1);
+        super.onDestroyView();
+    }
+
     private void stopTimer() {
         if (mTask != null) {
             mTask.cancel();

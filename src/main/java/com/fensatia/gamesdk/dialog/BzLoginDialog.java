@@ -77,6 +77,8 @@ public class BzLoginDialog extends BaseDialogFragment implements View.OnClickLis
         mAccountLogin.setText("帐号登录");
         radioGroup.check(BzUtils.addRInfo(mContext, "id", "fensatia_rb_account_login"));
         BzAccountLoginView loginView = new BzAccountLoginView(this,mContext,mBaseChildView,mAccountLogin);
+        // check above may already have added one through onCheckedChanged
+        mBaseChildView.removeAllViews();
         mBaseChildView.addView(loginView,getChildViewParams());
     }
 

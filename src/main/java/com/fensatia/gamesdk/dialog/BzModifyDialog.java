@@ -73,6 +73,12 @@ public class BzModifyDialog extends BaseDialogFragment implements View.OnClickLi
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mCodeCountDown != null) mCodeCountDown.cancel();
+        super.onDestroyView();
+    }
+
     private void getCode(String phone){
         BzLoginAPI.getModifyCode(mContext, phone, new BzHttpCallback<BaseResponse>() {
             @Override

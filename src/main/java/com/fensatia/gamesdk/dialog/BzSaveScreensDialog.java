@@ -10,6 +10,7 @@ import com.fensatia.game.sdk.BzConstants;
 import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.utils.BzUtils;
 import com.fensatia.gamesdk.utils.ScreenshotUtils;
+import com.fensatia.gamesdk.utils.ToastUtil;
 
 import java.io.IOException;
 
@@ -23,6 +24,7 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
     private ImageView icon;
     private TextView account;
     private TextView password;
+    private CodeCountDownUtils mCountDown;
     @Override
     public String getLayoutId() {
         return "fensatia_dialog_save_screenshots";
@@ -37,7 +39,8 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
         account.setText(BzBaseInfo.gUser.getUname());
         password = view.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_tv_save_password"));
         password.setText(BzBaseInfo.gUser.getPwd());
-        new CodeCountDownUtils(countdown,6 * 1000,1000).start();
+        mCountDown = new CodeCountDownUtils(countdown,6 * 1000,1000);
+        mCountDown.start();
         //截图保存
         account.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -46,6 +49,7 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
                     ScreenshotUtils.copytocustompicturelib(mContext);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(mContext, "截图保存失败，请记下帐号和密码");
                 }
                 account.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -62,6 +66,13 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
         }
         BzConstants.SHOWING_TYPE=0;
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown's dismiss must not reach a dialog already gone.
+        mCountDown.cancel();
+        super.onDestroyView();
     }
 
     /**

@@ -167,6 +167,7 @@ public class BzSwitchLoginDialog extends BaseDialogFragment implements View.OnCl
 
             @Override
             public void onFailed(String errMsg) {
+                ToastUtil.showShort(mContext, errMsg);
             }
         });
     }

@@ -118,4 +118,29 @@ public class OnlineServiceTest extends SdkTest {
         assertFalse(server.lastAsked("/sdk/gameTime").get("end_time").isEmpty());
         assertTrue(BzConstants.NEED_AUTH);
     }
+
+    /** New time from a later start counts again after a time-up, and a start while counting keeps one tick a second. */
+    @Test
+    public void laterStartsCountOnce() {
+        server.setPlayTime(1);
+        MainActivity a = InitTest.startDemo();
+        int reports = server.asked("/sdk/gameTime");
+        loginAndStartService(a);
+        await(() -> warning() != null && server.asked("/sdk/gameTime") == reports + 2);
+
+        server.setPlayTime(60);
+        service.startCommand(0, 2);
+        await(() -> service.get().time > 10);
+        long t = service.get().time;
+        await(() -> service.get().time < t);
+        assertEquals(reports + 3, server.asked("/sdk/gameTime"));   // no end report a tick
+
+        BzConstants.BIND_CARD_DIALOG.dismiss();
+        server.setPlayTime(30);
+        service.startCommand(0, 3);
+        await(() -> service.get().time <= 30);
+        long from = service.get().time, since = System.currentTimeMillis();
+        await(() -> System.currentTimeMillis() - since >= 4000);
+        assertTrue(from - service.get().time + " ticks", from - service.get().time <= 6);
+    }
 }

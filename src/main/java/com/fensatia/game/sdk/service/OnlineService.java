@@ -18,6 +18,7 @@ import com.fensatia.gamesdk.net.api.BzAuthAPI;
 import com.fensatia.gamesdk.net.bean.AuthBean;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -35,6 +36,7 @@ public class OnlineService extends Service {
     public long time = 0;
     public boolean interrupt = false;
     public ScheduledThreadPoolExecutor executor;
+    private ScheduledFuture<?> task;
     private AlertDialog alertDialog;
 
     /**
@@ -81,8 +83,7 @@ public class OnlineService extends Service {
     @Override
     public void onCreate() {
         Log.e(TAG,"调用onCreate()");
-        // Each startTime call adds another fixed-rate task, and all tasks share the same time
-        // field.
+        // startTime keeps one fixed-rate task: a new call cancels the one before it.
         executor = new ScheduledThreadPoolExecutor(2);
         super.onCreate();
     }
@@ -169,9 +170,13 @@ public class OnlineService extends Service {
      * 120 reaches 0 after 120 ticks, and code 3 is sent on the next tick.
      */
     private void startTime(int _time){
+        if (task != null)
+            task.cancel(false);
         this.time = _time;
+        // New time granted: count again, even after an earlier time-up set interrupt.
+        interrupt = false;
         if (!executor.isShutdown()){
-            executor.scheduleAtFixedRate(new TimeRunnable(),0, 1000L, TimeUnit.MILLISECONDS);
+            task = executor.scheduleAtFixedRate(new TimeRunnable(),0, 1000L, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -201,7 +206,7 @@ public class OnlineService extends Service {
                     handler.sendEmptyMessage(message.what);
                     Log.e(TAG, "结束计时");
                     // Setting interrupt after sending code 3 makes the time-up report go out only
-                    // once.
+                    // once, until startTime grants new time.
                     interrupt = true;
                 }
             }
