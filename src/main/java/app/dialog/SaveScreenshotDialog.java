@@ -6,6 +6,8 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fensatia.gamesdk.utils.ToastUtil;
+
 import java.io.IOException;
 
 import app.config.AppConfig;
@@ -22,6 +24,7 @@ public class SaveScreenshotDialog extends BaseDialog {
     public TextView accountText;
     public TextView passwordText;
     public ImageView iconView;
+    public Countdown countdown;
 
     @Override
     public String getLayoutName() {
@@ -39,7 +42,8 @@ public class SaveScreenshotDialog extends BaseDialog {
         accountText.setText(AppConfig.loginData.getUname());
         passwordText = view.findViewById(SdkUtils.getResourceId("id", "fensatia_tv_save_password"));
         passwordText.setText(AppConfig.loginData.getPwd());
-        new Countdown(countdownText, 1000 * 6, 1000).start();
+        countdown = new Countdown(countdownText, 1000 * 6, 1000);
+        countdown.start();
 
         // 保存截图
         accountText.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -49,6 +53,7 @@ public class SaveScreenshotDialog extends BaseDialog {
                     ScreenshotUtil.saveScreenshot(activity);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    ToastUtil.showShort(activity, "截图保存失败，请记下帐号和密码");
                 }
                 accountText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
@@ -66,6 +71,13 @@ public class SaveScreenshotDialog extends BaseDialog {
         }
         SdkFlags.errorCode = 0;
         super.dismiss();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown's dismiss must not reach a dialog already gone.
+        countdown.cancel();
+        super.onDestroyView();
     }
 
     public class Countdown extends CountDownTimer {

@@ -36,7 +36,9 @@ import com.fensatia.gamesdk.net.utils.JsonUtil;
 import com.fensatia.gamesdk.utils.BzAccountUtils;
 import com.fensatia.gamesdk.utils.BzLoginUtil;
 
+import app.config.AppConfig;
 import app.dialog.LoginChildDialog;
+import app.dialog.SaveScreenshotDialog;
 import app.login.LoginFlow;
 import app.login.LoginManager;
 import app.login.OAuthLoginCallback;
@@ -379,7 +381,7 @@ public class LoginTest extends SdkTest {
         assertEquals(1, ((ViewGroup) view(dialog("loginDialog"), "fensatia_ll_login_control")).getChildCount());
     }
 
-    /** S4: the game's activity gone before the save dialog's countdown ends: nothing more happens. */
+    /** S4: the game's activity gone before the save dialogs' countdowns end: nothing more happens. */
     @Test
     public void quickLoginLeftEarly() throws Exception {
         startDemo();
@@ -387,6 +389,9 @@ public class LoginTest extends SdkTest {
         await(() -> dialog("quickLoginDialog") != null);
         tap(dialog("quickLoginDialog"), "fensatia_btn_enter_game");
         await(() -> dialog("saveScreensDialog") != null);
+        AppConfig.loginData = BzBaseInfo.gUser;   // and the twin's (app.*) save dialog
+        new SaveScreenshotDialog().show(demo.getFragmentManager(), "twinSaveDialog");
+        await(() -> dialog("twinSaveDialog") != null);
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
     }
