@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -125,8 +124,8 @@ public class MainActivity extends Activity
 
 
 
-            //调试（仅可调试的包）
-            WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+            //调试（仅 debug 构建）
+            WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG);
             //初始化webview
             BYTools.getInstance().InitWebView(mWebView);
 
