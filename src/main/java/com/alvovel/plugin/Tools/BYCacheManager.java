@@ -149,7 +149,7 @@ public class BYCacheManager {
             return null;
         }
 
-        String YourDestinationVersion = getVersionWithUrl(url);
+        String urlVersion = getVersionWithUrl(url);
         String fileType =  getTypeWithURL(url);
 
         // Only URLs with a file extension are cached; php responses are always fetched live.
@@ -176,7 +176,7 @@ public class BYCacheManager {
         String fullPath  = path + fileName + "." + fileType;
 
         try {
-            FileInputStream cacheTextSteam = new FileInputStream(fullPath);
+            FileInputStream cacheStream = new FileInputStream(fullPath);
 
             if(url.contains("?v=")){
 
@@ -185,15 +185,15 @@ public class BYCacheManager {
 
                 // A stale copy is re-downloaded in the background, and null lets this request go
                 // to the network.
-                if(!YourDestinationVersion.equals(cacheVersion)){
+                if(!urlVersion.equals(cacheVersion)){
                     downFileToCache(url,fileName,fileType);
-                    CacheLog("版本更新" + url + "    " + YourDestinationVersion + "    " + cacheVersion);
+                    CacheLog("版本更新" + url + "    " + urlVersion + "    " + cacheVersion);
                 }else{
                     CacheLog("找到缓存" + fullPath);
-                    return cacheTextSteam;
+                    return cacheStream;
                 }
             }
-            cacheTextSteam.close();
+            cacheStream.close();
 
         }
         catch (Exception e)
@@ -263,9 +263,9 @@ public class BYCacheManager {
             Pattern pattern = Pattern.compile(name + "->(.+);");
             Matcher matcher = pattern.matcher(text);
             if (matcher.find()) {
-                String str1 = name + "->" + matcher.group(1);
-                String str2 = name + "->" + getVersionWithUrl(url);
-                text = text.replace(str1,str2);
+                String oldEntry = name + "->" + matcher.group(1);
+                String newEntry = name + "->" + getVersionWithUrl(url);
+                text = text.replace(oldEntry,newEntry);
             }
 
             versionInfoPool.put(type,text);
@@ -298,9 +298,9 @@ public class BYCacheManager {
             Pattern pattern = Pattern.compile(name + "->(.+);");
             Matcher matcher = pattern.matcher(url);
             if (matcher.find()) {
-                String str1 = name + "->" + matcher.group(1);
-                String str2 = name + "->" + getVersionWithUrl(url);
-                String text = url.replace(str1,str2);
+                String oldEntry = name + "->" + matcher.group(1);
+                String newEntry = name + "->" + getVersionWithUrl(url);
+                String text = url.replace(oldEntry,newEntry);
                 versionInfoPool.put(type,text);
             }
         }else{
@@ -486,9 +486,9 @@ public class BYCacheManager {
     {
         //获取私有的cache目录
         String path =  _activity.getApplicationContext().getCacheDir().getPath() + "/"+ type + "Cache/";
-        File PicturePath = new File(path);
-        if(!PicturePath.exists()){
-            PicturePath.mkdir();
+        File folder = new File(path);
+        if(!folder.exists()){
+            folder.mkdir();
         }
         return path;
     }
@@ -533,10 +533,10 @@ public class BYCacheManager {
 
             StringBuilder builder = new StringBuilder("");
             byte[] buffer = new byte[1024]; // 用于存放循环读取的临时数据
-            int rn = 0; // 用于存放读取的数据长度
-            while ((rn = fin.read(buffer)) > 0) {
-                String rl= new String(buffer, 0, rn);
-                builder.append(rl);  // 将读取的字节数据转换成字符串再追加到字符串缓冲流里
+            int len = 0; // 用于存放读取的数据长度
+            while ((len = fin.read(buffer)) > 0) {
+                String chunk= new String(buffer, 0, len);
+                builder.append(chunk);  // 将读取的字节数据转换成字符串再追加到字符串缓冲流里
             }
             fin.close();
             return builder.toString();
