@@ -341,8 +341,8 @@ public class BYCacheManager {
         Count = 0;
 
         for (Map.Entry<String, String> entry : versionInfoPool.entrySet()) {
-            String type = entry.getKey().toString();
-            String data = entry.getValue().toString();
+            String type = entry.getKey();
+            String data = entry.getValue();
             String path = GetVersionInfoPathWithType(type);
             File file = new File(path);
             if(data != null && file.exists()){
@@ -392,8 +392,7 @@ public class BYCacheManager {
     private String getVersionWithUrl(String url){
         if(url.contains("?v=")){
             int index = url.lastIndexOf("?v=");
-            String version = url.substring(index+3);
-            return version;
+            return url.substring(index+3);
         }
         return null;
     }
@@ -425,7 +424,7 @@ public class BYCacheManager {
                     file = new File(GetPathWithType(type), fileName + "." + type);
 
 
-                    if (conn.getResponseCode() == 200)
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
                     {
                         //创建输出流
                         outStream = new FileOutputStream(file);
