@@ -146,9 +146,9 @@ public class MainActivity extends Activity
                 HttpURLConnection conn = null;
                 try {
 
-                    URL URL = new URL(url);
+                    URL requestUrl = new URL(url);
                     //打开连接
-                    conn = (HttpURLConnection) URL.openConnection();
+                    conn = (HttpURLConnection) requestUrl.openConnection();
                     //设置请求方式为get请求（必须大写）
                     conn.setRequestMethod("GET");
                     //设置响应超时
@@ -159,16 +159,16 @@ public class MainActivity extends Activity
                         //获得服务器响应的流
                         InputStream in = conn.getInputStream();
                         //获得内存输出流对象（内部已经封装了可以自增长的byte[]数组）
-                        ByteArrayOutputStream str = new ByteArrayOutputStream();
-                        byte[] prefix = new byte[1024];
-                        int leng = 0;
-                        while ((leng = in.read(prefix)) != -1) {
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[1024];
+                        int len = 0;
+                        while ((len = in.read(buffer)) != -1) {
                             //第一个参数是数组名，第二个是从下标为0开始，第三个是写出数组里面的数据的长度
-                            str.write(prefix, 0, leng);
+                            out.write(buffer, 0, len);
                         }
                         in.close();
 
-                        JSONObject json = new JSONObject(str.toString());
+                        JSONObject json = new JSONObject(out.toString());
                         Log.i(BY_CONSTANTS.BY_TAG,"结果"+json.get("ret"));
                         if(json.get("ret").toString().equals("1")) {
                             json.get("url").toString();
@@ -183,7 +183,7 @@ public class MainActivity extends Activity
                         }
 
                         //关闭流
-                        str.close();
+                        out.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
