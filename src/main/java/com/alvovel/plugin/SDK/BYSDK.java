@@ -36,7 +36,7 @@ public class BYSDK {
     };
     public void initBYSDK(Activity activity, Bundle savedInstanceState) {
         _activity = activity;
-        BzAPI.getInstance().setScreenOrientation(0); //根据项目需求,设置横竖屏
+        BzAPI.getInstance().setScreenOrientation(BzAPI.SCREEN_ORIENTATION_PORTRAIT); //根据项目需求,设置横竖屏
         BzAPI.getInstance().initSDK(_activity, savedInstanceState, new BzInitListener() {
             @Override
             public void onInitResult(int statusCode) {
