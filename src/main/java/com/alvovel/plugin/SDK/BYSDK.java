@@ -106,9 +106,9 @@ public class BYSDK {
             }
 
             @Override
-            public void onPayResult(int i) {
+            public void onPayResult(int statusCode) {
                 //回调结果, 看日志
-                Log.d("fensatia","code: "+i);
+                Log.d("fensatia","code: "+statusCode);
             }
         });
     }
