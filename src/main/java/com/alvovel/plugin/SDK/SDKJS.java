@@ -42,7 +42,7 @@ public class SDKJS {
             @Override
             public void run() {
                 Log.i("LoginResult", "Andriod --> JS");
-                _activity.mWebView.loadUrl("javascript:AKSDK.loginCallBack(true,"+ String.valueOf(data) +")");
+                _activity.mWebView.loadUrl("javascript:AKSDK.loginCallBack(true,"+ data +")");
             }
         });
     }

@@ -218,6 +218,6 @@ public class BYPreloadingManager {
             sb.append(line).append("\n");
         }
         br.close();
-        return sb.toString().toString();
+        return sb.toString();
     }
 }

@@ -85,8 +85,7 @@ public class BYTools {
                         return null;
                     }
                     //使用本地缓存的资源流作为响应
-                    WebResourceResponse webResourceResponse= new WebResourceResponse(mime,"UTF-8",inputStream);
-                    return  webResourceResponse;}
+                    return new WebResourceResponse(mime,"UTF-8",inputStream);}
             }
 
             @Override
