@@ -11,6 +11,8 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 
 import com.fensatia.game.sdk.api.BzInitListener;
@@ -40,13 +42,13 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Window features must be requested before setContentView below; calling it after content
 		// is set throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(
-				1024,
-				1024);
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(
 				ResourcesUtils.getLayoutID("fensatia_demo", MainActivity.this));
-		BzAPI.getInstance().setScreenOrientation(0);
+		BzAPI.getInstance().setScreenOrientation(BzAPI.SCREEN_ORIENTATION_PORTRAIT);
 		BzAPI.getInstance().getBzSdkVersion();
 		this.initView(savedInstanceState);
 
