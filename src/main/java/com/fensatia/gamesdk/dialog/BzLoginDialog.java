@@ -28,7 +28,7 @@ public class BzLoginDialog extends BaseDialogFragment implements View.OnClickLis
     private TextView mVersion;
     //登录方式: 手机、账号、首次登录
     public static final int PHONE_LOGIN = 0x1,ACCOUNT_LOGIN = 0x2,FIRST_LOGIN = 0x3;
-    private int mNum,mFirst;
+    private int mLoginWay,mFirst;
 
     @Override
     public String getLayoutId(){
@@ -47,13 +47,13 @@ public class BzLoginDialog extends BaseDialogFragment implements View.OnClickLis
         radioGroup.check(BzUtils.addRInfo(mContext, "id", "fensatia_rb_phone_login"));
         radioGroup.setOnCheckedChangeListener(this);
         mHelp.setOnClickListener(this);
-        mNum=getArguments().getInt("num");
+        mLoginWay=getArguments().getInt("num");
         mFirst=getArguments().getInt("first");
 
         if(mFirst==FIRST_LOGIN){
             showFirstPhoneLogin();
         }else{
-            if(mNum==ACCOUNT_LOGIN){
+            if(mLoginWay==ACCOUNT_LOGIN){
                 showAccountLogin();
             }else {
                 showPhoneLogin();

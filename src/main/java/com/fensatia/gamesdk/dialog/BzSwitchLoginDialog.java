@@ -95,7 +95,7 @@ public class BzSwitchLoginDialog extends BaseDialogFragment implements View.OnCl
             BzLoginDialog loginDialog = new BzLoginDialog();
 
             Bundle bundle = new Bundle();
-            bundle.putInt("num",1);
+            bundle.putInt("num", BzLoginDialog.PHONE_LOGIN);
             loginDialog.setArguments(bundle);
 
             loginDialog.show(mContext.getFragmentManager(), "loginDialog");
@@ -104,7 +104,7 @@ public class BzSwitchLoginDialog extends BaseDialogFragment implements View.OnCl
             BzLoginDialog loginDialog = new BzLoginDialog();
 
             Bundle bundle = new Bundle();
-            bundle.putInt("num", 2);
+            bundle.putInt("num", BzLoginDialog.ACCOUNT_LOGIN);
             loginDialog.setArguments(bundle);
 
             loginDialog.show(mContext.getFragmentManager(), "loginDialog");
