@@ -16,8 +16,8 @@ import com.fensatia.gamesdk.utils.CodeCountDownUtils;
 import com.fensatia.gamesdk.utils.ToastUtil;
 
 /**
- * Phone binding dialog. Both back and a successful bind go through isBindCard, which may chain
- * into the ID card dialog.
+ * Phone binding dialog. Both back and a successful bind go through showBindCardIfNeeded, which
+ * may chain into the ID card dialog.
  */
 public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
     public void onClick(View v) {
 
         if(v == back){
-            isBindCard();
+            showBindCardIfNeeded();
         }else if (v == getCode) {
             // The number is read again on bind. Whatever is in the field at that moment is what
             // gets sent, even if it changed after the code was requested.
@@ -57,16 +57,16 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
             getCode(phoneNum);
         } else if (v == bind) {
             phoneNum = phone.getText().toString().trim();
-            String getCode = code.getText().toString().trim();
+            String verifyCode = code.getText().toString().trim();
             if (TextUtils.isEmpty(phoneNum)) {
                 ToastUtil.showShort(mContext, "电话号码不能为空");
                 return;
             }
-            if (TextUtils.isEmpty(getCode)) {
+            if (TextUtils.isEmpty(verifyCode)) {
                 ToastUtil.showShort(mContext, "验证码不能为空");
                 return;
             }
-            bingPhone(phoneNum, getCode);
+            bindPhone(phoneNum, verifyCode);
 
         }
 
@@ -94,14 +94,14 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
         });
     }
 
-    private void bingPhone(String phoneNumber, String getCode) {
-        BzLoginAPI.bindPhone(mContext, phoneNumber, getCode, new BzHttpCallback<BaseResponse>() {
+    private void bindPhone(String phoneNumber, String verifyCode) {
+        BzLoginAPI.bindPhone(mContext, phoneNumber, verifyCode, new BzHttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse response) {
                 if (response.getCode() == 200) {
                     ToastUtil.showShort(mContext, response.getMsg());
                     // After a successful bind, this follows the same route as back.
-                    isBindCard();
+                    showBindCardIfNeeded();
                 } else {
                     ToastUtil.showShort(mContext, response.getMsg());
                 }
@@ -123,7 +123,7 @@ public class BzBindPhoneDialog extends BaseDialogFragment implements View.OnClic
      * Needs BzBaseInfo.gUser to be set. If getId_card() is 2, the card dialog is always shown;
      * otherwise it is shown only when NEED_AUTH is true. Either way this dialog is dismissed.
      */
-    private void isBindCard() {
+    private void showBindCardIfNeeded() {
         if (BzBaseInfo.gUser.getId_card() == 2) {
             // One card dialog instance is kept in BzConstants, created on first need and reused.
             if (BzConstants.BIND_CARD_DIALOG == null) {
