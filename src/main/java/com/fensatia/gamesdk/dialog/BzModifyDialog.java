@@ -56,20 +56,20 @@ public class BzModifyDialog extends BaseDialogFragment implements View.OnClickLi
             }
             getCode(phone);
         } else if (v == modify) {
-            String c = code.getText().toString().trim();
-            String p = password.getText().toString().trim();
+            String verifyCode = code.getText().toString().trim();
+            String newPwd = password.getText().toString().trim();
             phone = phone_num.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
                 ToastUtil.showShort(mContext, "手机号码不能为空");
                 return;
-            } else if (TextUtils.isEmpty(c)) {
+            } else if (TextUtils.isEmpty(verifyCode)) {
                 ToastUtil.showShort(mContext, "验证码不能为空");
                 return;
-            } else if (TextUtils.isEmpty(p)) {
+            } else if (TextUtils.isEmpty(newPwd)) {
                 ToastUtil.showShort(mContext, "密码不能为空");
                 return;
             }
-            modifyPwd(phone, c, p);
+            modifyPwd(phone, verifyCode, newPwd);
         }
     }
 
