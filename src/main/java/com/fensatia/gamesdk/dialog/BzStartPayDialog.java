@@ -24,7 +24,6 @@ import com.fensatia.gamesdk.entity.AlipayInfo;
 import com.fensatia.gamesdk.net.api.BzPayAPI;
 import com.fensatia.gamesdk.net.bean.BaseResponse;
 import com.fensatia.gamesdk.net.bean.OrderData;
-import com.fensatia.gamesdk.net.bean.PayChannelData;
 import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import com.fensatia.gamesdk.net.config.UrlConfig;
 import com.fensatia.gamesdk.utils.BzUtils;
@@ -52,7 +51,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
     private Button pay;
     private ListView mListView;//渠道选择列表
     private PayChannelAdapter mAdapter;
-    private String name;
+    private String payType;
 
     @Override
     public String getLayoutId() {
@@ -74,7 +73,7 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
         pay.setText("立即充值"+params.getPrice()+params.getCurrency());
         mAdapter=new PayChannelAdapter(getActivity(),data.getPay_channel());
         mAdapter.setSelectedItem(0);//默认
-        name=((PayChannelData) data.getPay_channel().get(0)).getPaytype();
+        payType=data.getPay_channel().get(0).getPaytype();
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
@@ -87,15 +86,15 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         mAdapter.setSelectedItem(position);
-        name=((PayChannelData) data.getPay_channel().get(position)).getPaytype();
+        payType=data.getPay_channel().get(position).getPaytype();
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View v) {
         if(v==pay){
-            intent(name);
-            Log.d("fensatia","name: "+name);
+            openPayPage(payType);
+            Log.d("fensatia","name: "+payType);
         }else if(v==back){
             this.dismiss();
         }else if(v==service){
@@ -133,18 +132,18 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
     };
 
 
-    private void intent(String payType) {
+    private void openPayPage(String payType) {
         Log.i("baseUrl", "https://oversea.example//order/pay?paytype=" + payType + "&order_id=" + data.getOrder_id() + "&sdk_ver=" + "3.3.0" + "&isApp=" + "1");
         Log.i(
                 "payname", payType);
         if (payType.equals("alipay")) {
             //支付宝
             OkHttpClient client = new OkHttpClient();
-            Request request2 = new Request.Builder()
+            Request request = new Request.Builder()
                     .url(UrlConfig.url("https://oversea.example//order/pay?paytype=" + payType +
                             "&order_id=" + data.getOrder_id() + "&sdk_ver=" + "3.3.0" + "&isApp=" + "1"))
                     .build();
-            client.newCall(request2).enqueue(new okhttp3.Callback() {
+            client.newCall(request).enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
 
@@ -154,12 +153,12 @@ public class BzStartPayDialog extends BaseDialogFragment implements AdapterView.
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    String responseData2 = response.body().string();
-                    LogUtils.d("response.body == " + responseData2);
-                    Log.i("body", responseData2);
+                    String responseData = response.body().string();
+                    LogUtils.d("response.body == " + responseData);
+                    Log.i("body", responseData);
                     Gson gson = new Gson();
                     try {
-                        AlipayInfo alipayInfo = gson.fromJson(responseData2, AlipayInfo.class);
+                        AlipayInfo alipayInfo = gson.fromJson(responseData, AlipayInfo.class);
                         url = alipayInfo.getData().getAli_url();
                     } catch (Exception e) {
                         handler.sendEmptyMessage(1);
