@@ -53,7 +53,7 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
 
     private OrderData data;
     private BzPayParams params;
-    private String name;
+    private String payType;
 
     @Override
     public void initView(View parentView) {
@@ -71,19 +71,19 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
 
         role.setText(params.getRoleName());
         money.setText(params.getPrice() + "元");
-        String d = new DecimalFormat("0.00").format(data.getPay_discount() * 10);
-        discount.setText(d + "折");
-        Log.e("discount", "d ：" + d);
+        String discountText = new DecimalFormat("0.00").format(data.getPay_discount() * 10);
+        discount.setText(discountText + "折");
+        Log.e("discount", "d ：" + discountText);
 
-        String m = new DecimalFormat("0.00").format(params.getPrice() * data.getPay_discount());
-        actualAmount.setText(m + "元");
+        String actualPrice = new DecimalFormat("0.00").format(params.getPrice() * data.getPay_discount());
+        actualAmount.setText(actualPrice + "元");
 
-        pay.setText("立即充值" + m + "元");
-        Log.e("discount", "m ：" + m);
+        pay.setText("立即充值" + actualPrice + "元");
+        Log.e("discount", "m ：" + actualPrice);
 
         mAdapter = new PayChannelAdapter(getActivity(), data.getPay_channel());
         mAdapter.setSelectedItem(0);
-        name = data.getPay_channel().get(0).getPaytype();
+        payType = data.getPay_channel().get(0).getPaytype();
 
         mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         mListView.setAdapter(mAdapter);
@@ -95,17 +95,17 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        mAdapter.setSelectedItem(i);
-        name = data.getPay_channel().get(i).getPaytype();
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        mAdapter.setSelectedItem(position);
+        payType = data.getPay_channel().get(position).getPaytype();
         mAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onClick(View view) {
         if (view == pay) {
-            intent(name);
-            Log.d("fensatia", "name: "+name);
+            openPayPage(payType);
+            Log.d("fensatia", "name: "+payType);
         } else if (view == back) {
             dismiss();
         } else if (view == service) {
@@ -139,12 +139,12 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
         }
     };
 
-    private void intent(String name) {
-        String baseUrl = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
+    private void openPayPage(String payType) {
+        String baseUrl = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + payType + "&order_id=" + data.getOrder_id() +
                 "&sdk_ver=3.3.0" + "&isApp=1");
         Log.i("baseUrl", baseUrl);
-        Log.i("payname", name);
-        if (name.equals("alipay")) {
+        Log.i("payname", payType);
+        if (payType.equals("alipay")) {
             //请求地址
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder().url(baseUrl).build();
@@ -193,7 +193,7 @@ public class BzStartPayDiscountDialog extends BaseDialogFragment implements Adap
                 }
             });
         } else {
-            url = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + name + "&order_id=" + data.getOrder_id() +
+            url = UrlConfig.url("https://pay-host.example/" + "/order/pay?paytype=" + payType + "&order_id=" + data.getOrder_id() +
                     "&sdk_ver=3.3.0" + "&isApp=1");
             Log.i("pay_url", url);
 
