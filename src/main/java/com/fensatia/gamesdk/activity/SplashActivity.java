@@ -18,10 +18,9 @@ public class SplashActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Activity context = this;
         // Layout, view and drawables are resolved by name. The host package must contain resources
         // with exactly these names.
-        int layout = context.getResources().getIdentifier("fensatia_splash", "layout", context.getPackageName());
+        int layout = getResources().getIdentifier("fensatia_splash", "layout", getPackageName());
         setContentView(layout);
         appendAnimation();
     }
