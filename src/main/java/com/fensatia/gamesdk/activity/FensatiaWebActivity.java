@@ -42,8 +42,6 @@ public class FensatiaWebActivity extends Activity{
 
     private void initWebView(){
 
-        // Alias for the outer activity, used by the client to finish it.
-        final FensatiaWebActivity them = this;
         mWebView = findViewById(BzUtils.addRInfo(this,"id","fensatia_wb_pay"));
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -86,16 +84,16 @@ public class FensatiaWebActivity extends Activity{
                 if (url.startsWith("weixin:")){
                     if (isWinxin){
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        them.finish();
+                        finish();
                     }else {
                         ToastUtil.showShort(FensatiaWebActivity.this,"请安装微信后再尝试支付");
-                        them.finish();
+                        finish();
                     }
                 }else if (url.startsWith("upwrp://")) {
                  try {
                      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                      startActivity(intent);
-                     them.finish();
+                     finish();
                  } catch (Exception e) {
                      return false;
                  }
