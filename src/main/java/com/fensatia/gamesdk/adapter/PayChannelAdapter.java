@@ -87,8 +87,8 @@ public class PayChannelAdapter extends BaseAdapter{
 		}
 			holder.textView.setText(mData.get(position).getPay_name());
 			try (InputStream in = new URL(mData.get(position).getIco_url()).openStream()) {
-				Bitmap mBitmap = BitmapFactory.decodeStream(in);
-				holder.imageView.setImageBitmap(mBitmap);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				holder.imageView.setImageBitmap(bitmap);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
