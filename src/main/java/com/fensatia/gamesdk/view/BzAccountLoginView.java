@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class BzAccountLoginView extends FrameLayout implements View.OnClickListener{
     private EditText mAccount, mPassword;
-    private RelativeLayout relativeLayout;
+    private RelativeLayout accountLayout;
     private ImageView switchAccount;
     private Button accountLogin;
     private Button accountRegister;
@@ -70,18 +70,18 @@ public class BzAccountLoginView extends FrameLayout implements View.OnClickListe
         mView = View.inflate(context, BzUtils.addRInfo(context, "layout", "fensatia_login_account"), null);
     }
 
-    public BzAccountLoginView(BzLoginDialog bzLoginDialog, Activity context, LinearLayout mBaseChildView, TextView mAccountLogin) {
+    public BzAccountLoginView(BzLoginDialog bzLoginDialog, Activity context, LinearLayout baseChildView, TextView accountLogin) {
         super(context);
         mActivity = context;
         mDialog = bzLoginDialog;
-        this.mBaseChildView = mBaseChildView;
-        this.mAccountLogin = mAccountLogin;
+        mBaseChildView = baseChildView;
+        mAccountLogin = accountLogin;
         mView = View.inflate(context, BzUtils.addRInfo(context, "layout", "fensatia_login_account"), this);
         initView();
     }
 
     private void initView() {
-        relativeLayout = mView.findViewById(BzUtils.addRInfo(mActivity, "id", "fensatia_rl_login_account"));
+        accountLayout = mView.findViewById(BzUtils.addRInfo(mActivity, "id", "fensatia_rl_login_account"));
         switchAccount = mView.findViewById(BzUtils.addRInfo(mActivity, "id", "fensatia_iv_login_drop_down"));
         mAccount = mView.findViewById(BzUtils.addRInfo(mActivity, "id", "fensatia_et_account"));
         mPassword = mView.findViewById(BzUtils.addRInfo(mActivity, "id", "fensatia_et_password"));
@@ -155,9 +155,9 @@ public class BzAccountLoginView extends FrameLayout implements View.OnClickListe
             if (mAdapter == null) {
                 mAdapter = new UserListAdapter();
                 mListView = new ListView(mActivity);
-                pop = new PopupWindow(mListView, relativeLayout.getWidth(), LayoutParams.WRAP_CONTENT);
+                pop = new PopupWindow(mListView, accountLayout.getWidth(), LayoutParams.WRAP_CONTENT);
                 mListView.setAdapter(mAdapter);
-                pop.showAsDropDown(relativeLayout);
+                pop.showAsDropDown(accountLayout);
                 isShow = true;
             }
         } else {
@@ -166,7 +166,7 @@ public class BzAccountLoginView extends FrameLayout implements View.OnClickListe
                 isShow = false;
             } else {
                 if (!isShow){
-                    pop.showAsDropDown(relativeLayout);
+                    pop.showAsDropDown(accountLayout);
                     isShow = true;
                 }
             }

@@ -102,8 +102,8 @@ public class BzAccountRegisterView extends FrameLayout implements View.OnClickLi
             // The container is emptied before the new form is added, so only the login form
             // remains and this view is detached.
             mBaseChildView.removeAllViews();
-            BzAccountLoginView mAccountLoginView = new BzAccountLoginView(mDialog, mActivity, mBaseChildView, mAccountLogin);
-            mBaseChildView.addView(mAccountLoginView, getChildViewParams());
+            BzAccountLoginView accountLoginView = new BzAccountLoginView(mDialog, mActivity, mBaseChildView, mAccountLogin);
+            mBaseChildView.addView(accountLoginView, getChildViewParams());
         } else if (v == quickLogin) {
             BzLoginControl.getInstance().quick(mActivity, mDialog);
         } else if (v == mRegister) {
