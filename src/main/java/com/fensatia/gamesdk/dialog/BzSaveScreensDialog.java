@@ -24,7 +24,7 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
     private ImageView icon;
     private TextView account;
     private TextView password;
-    private CodeCountDownUtils mCountDown;
+    private DismissCountDown mCountDown;
     @Override
     public String getLayoutId() {
         return "fensatia_dialog_save_screenshots";
@@ -39,7 +39,7 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
         account.setText(BzBaseInfo.gUser.getUname());
         password = view.findViewById(BzUtils.addRInfo(mContext, "id", "fensatia_tv_save_password"));
         password.setText(BzBaseInfo.gUser.getPwd());
-        mCountDown = new CodeCountDownUtils(countdown,6 * 1000,1000);
+        mCountDown = new DismissCountDown(countdown,6 * 1000,1000);
         mCountDown.start();
         //截图保存
         account.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -78,14 +78,14 @@ public class BzSaveScreensDialog extends BaseDialogFragment {
     /**
      * 保存截屏倒计时
      */
-    class CodeCountDownUtils extends CountDownTimer {
+    class DismissCountDown extends CountDownTimer {
         private TextView mTextView;
         //参数1-总时间；参数2-倒计时时间间隔
-        public CodeCountDownUtils(long millisInFuture, long countDownInterval) {
+        public DismissCountDown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
         //参数1-倒计时赋值控件；参数2-总时间；参数3-倒计时时间间隔
-        public CodeCountDownUtils(TextView textView,long millisInFuture, long countDownInterval) {
+        public DismissCountDown(TextView textView,long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
             this.mTextView = textView;
         }
