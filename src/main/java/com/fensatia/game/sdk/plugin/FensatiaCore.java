@@ -22,7 +22,7 @@ public class FensatiaCore {
         
         // If the factory returns null, corePlugin stays null and channel init is skipped; only the
         // failure is logged.
-        corePlugin = (BzCore) BzPluginFactory.getInstance().initPlugin(0);
+        corePlugin = (BzCore) BzPluginFactory.getInstance().initPlugin(BzCore.PLUGIN_TYPE);
         
         if (corePlugin != null) {
         	

@@ -22,7 +22,7 @@ public class FensatiaPay {
      */
     public void init() {
         payPlugin = (BzPay) BzPluginFactory.getInstance().
-                initPlugin(2);
+                initPlugin(BzPay.PLUGIN_TYPE);
     }
 
     public boolean isSupport(String method) {

@@ -17,7 +17,7 @@ public class FensatiaUser {
 
     public void init() {
         userPlugin = (BzUser) BzPluginFactory.getInstance().
-                initPlugin(1);
+                initPlugin(BzUser.PLUGIN_TYPE);
         // Falls back to BzUserAdapter, so userPlugin is non-null after init. The null checks below
         // only apply when a method is called before init.
         if (userPlugin == null) {
