@@ -11,6 +11,7 @@ import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.utils.PermissionsUtils;
 
@@ -189,10 +190,10 @@ public class BzAPI {
     }
 
     /**
-     * The version is a fixed string, so update it by hand with each release.
+     * The SDK's version, BzBaseInfo.gVersion, which is also sent with each request as sdk_ver.
      */
     public String getBzSdkVersion() {
-        return "1.2.6";
+        return BzBaseInfo.gVersion;
     }
 
 }

@@ -28,7 +28,7 @@ public class BaseHasMap {
         params.put("mac", DeviceUtil.getMac(context));
         params.put("resolution", DeviceUtil.getScreenDpi(context));
         params.put("os_ver", DeviceUtil.getSystemVersion());
-        params.put("sdk_ver", "1.2.6");
+        params.put("sdk_ver", BzBaseInfo.gVersion);
         params.put("game_ver", BzUtils.getGameVersionCode(context));
         params.put("uuid", DeviceUtil.getUniquePsuedoID());
         params.put("wifi_name", DeviceUtil.getConnectWifiSsid(context));
