@@ -51,22 +51,19 @@ public class OnlineService extends Service {
                 case 1:
                     Log.e(TAG,"发送结束请求1");
                     // Times are whole seconds; for example, 1700000000123 ms becomes 1700000000.
-                    long end_time = System.currentTimeMillis()/1000;
-                    sendApi(start_time, end_time);
+                    sendApi(start_time, System.currentTimeMillis()/1000);
                     break;
                 case 2:
                     Log.e(TAG,"发送结束请求2");
                     if (BzConstants.AUTH_SWITCH&&BzConstants.NEED_AUTH) {
-                        long end_time2 = System.currentTimeMillis()/1000;
-                        sendApi(start_time,end_time2);
+                        sendApi(start_time, System.currentTimeMillis()/1000);
                     }
                     // After shutdown, startTime no longer schedules ticks.
                     executor.shutdown();
                     break;
                 case 3:
                     Log.e(TAG,"发送结束请求3");
-                    long end_time3 = System.currentTimeMillis()/1000;
-                    sendApi(start_time,end_time3);
+                    sendApi(start_time, System.currentTimeMillis()/1000);
                     if (BzConstants.NEED_AUTH)
                     {
                         showWarmDialog();
@@ -169,10 +166,10 @@ public class OnlineService extends Service {
      * The first tick runs immediately, then one runs every 1000 ms. For example, a game_time of
      * 120 reaches 0 after 120 ticks, and code 3 is sent on the next tick.
      */
-    private void startTime(int _time){
+    private void startTime(int time){
         if (task != null)
             task.cancel(false);
-        this.time = _time;
+        this.time = time;
         // New time granted: count again, even after an earlier time-up set interrupt.
         interrupt = false;
         if (!executor.isShutdown()){
@@ -189,9 +186,7 @@ public class OnlineService extends Service {
             if (time > 0){
                 if (interrupt){
                     //退出游戏后中断倒计时
-                    Message message = new Message();
-                    message.what = 1;
-                    handler.sendEmptyMessage(message.what);
+                    handler.sendEmptyMessage(1);
                     Log.e(TAG,"中断计时");
                 }
                 else {
@@ -201,9 +196,7 @@ public class OnlineService extends Service {
             }else{
                 //游戏时间已经用完
                 if (!interrupt) {
-                    Message message = new Message();
-                    message.what = 3;
-                    handler.sendEmptyMessage(message.what);
+                    handler.sendEmptyMessage(3);
                     Log.e(TAG, "结束计时");
                     // Setting interrupt after sending code 3 makes the time-up report go out only
                     // once, until startTime grants new time.
@@ -262,9 +255,7 @@ public class OnlineService extends Service {
         // Setting interrupt stops further time-up reports. Code 2 sends an end report only when
         // both AUTH_SWITCH and NEED_AUTH are true, then stops the executor.
         interrupt = true;
-        Message message = new Message();
-        message.what = 2;
-        handler.sendEmptyMessage(message.what);
+        handler.sendEmptyMessage(2);
         super.onDestroy();
     }
 }
