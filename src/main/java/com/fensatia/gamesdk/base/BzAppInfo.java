@@ -3,7 +3,7 @@ package com.fensatia.gamesdk.base;
 import android.content.Context;
 
 /**
- * The game's ids as BzConnectSDK reads them at start; BzControlCenter.intTal copies them into
+ * The game's ids as BzConnectSDK reads them at start; BzControlCenter.initBaseInfo copies them into
  * BzBaseInfo.
  */
 public class BzAppInfo {

@@ -101,7 +101,7 @@ public class BzConnectSDK {
         bzAppInfo.setChannelId(BzSDKTools.getMetaData(activity, "bz_channel_id"));
         bzAppInfo.setAdvCid(BzSDK.getInstance().getAdvID());
         bzAppInfo.setPkgId(BzSDK.getInstance().getPkgID());
-        BzControlCenter.getInstance().intTal(bzAppInfo, activity);
+        BzControlCenter.getInstance().initBaseInfo(bzAppInfo, activity);
         // each init waits for its own ID callback or fallback
         hasCallback = false;
         MiitHelper miitHelper = new MiitHelper(new AppIdsUpdater() {

@@ -53,7 +53,7 @@ public class BzControlCenter {
         return extraData;
     }
 
-    public void intTal(BzAppInfo info, Context context) {
+    public void initBaseInfo(BzAppInfo info, Context context) {
         LogUtils.d("初始化赋值BzBaseInfo");
         BzBaseInfo.gContext = info.getCtx();
         BzBaseInfo.gId = info.getGid();
