@@ -13,7 +13,7 @@ public class BzBaseInfo {
 	public final static String gVersion = "1.2.6";
 	public static Context gContext;	
 	public static String gIMSI;
-	public static int gChang = 1;
+	public static int gPayChange = 1;
 	public static String gId= "";
 	public static String gSubId= "";
 	public static String gChannelId= "";

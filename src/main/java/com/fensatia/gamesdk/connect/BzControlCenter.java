@@ -61,13 +61,13 @@ public class BzControlCenter {
         BzBaseInfo.gChannelId = info.getChannelId();
         BzBaseInfo.gAdvCid = info.getAdvCid();
         BzBaseInfo.gPkgId = info.getPkgId();
-        Log.d("fensatia", "value: " + getValue(context));
-        if (!(getValue(context)==null || TextUtils.isEmpty(getValue(context)))){
-            BzBaseInfo.gMD5Value = getValue(context);
+        Log.d("fensatia", "value: " + getSavedMD5(context));
+        if (!(getSavedMD5(context)==null || TextUtils.isEmpty(getSavedMD5(context)))){
+            BzBaseInfo.gMD5Value = getSavedMD5(context);
         }else {
             BzBaseInfo.gMD5Value = getMD5(context);
         }
-        BzBaseInfo.gChang = BzUtils.getIntFromMetaData(context, "pay_change");
+        BzBaseInfo.gPayChange = BzUtils.getIntFromMetaData(context, "pay_change");
     }
 
     public void submitExtraData(BzUserExtraData data) {
@@ -108,7 +108,7 @@ public class BzControlCenter {
                     BzSDK.getInstance().onResult(42, "sdk get order");
                     params.setOrderID(data.getData().getOrder_id());
                     params.setPay_discount(data.getData().getPay_discount());
-                    if (BzBaseInfo.gChang == 2) {
+                    if (BzBaseInfo.gPayChange == 2) {
                         Log.d("fensatia", "Channel_price() -->" + data.getData().getPrice() + " ,Channel_product_id -->" + data.getData().getProduct_id());
                         params.setPrice(Float.valueOf(data.getData().getPrice()));
                         params.setProductId(data.getData().getProduct_id());
@@ -167,7 +167,7 @@ public class BzControlCenter {
         return "add_"+md5.toUpperCase();
     }
 
-    private String getValue(Context context){
+    private String getSavedMD5(Context context){
         return Bzsp.getStringKeyForValue(context, "fensatia_md5_value");
     }
 

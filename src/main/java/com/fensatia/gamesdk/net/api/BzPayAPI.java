@@ -35,8 +35,8 @@ public class BzPayAPI {
         params.put("cp_server_name", payParams.getServerName());
         params.put("vip_lv", payParams.getVip());
         params.put("ext", payParams.getExtension());
-        // pay_change is "2" only when gChang equals 2. Any other value, including 0, sends "1".
-        if (BzBaseInfo.gChang == 2) {
+        // pay_change is "2" only when gPayChange equals 2. Any other value, including 0, sends "1".
+        if (BzBaseInfo.gPayChange == 2) {
             params.put("pay_change", "2");
         } else {
             params.put("pay_change", "1");
