@@ -56,7 +56,7 @@ public class BzLoginControl {
                     loginDialog.show(activity.getFragmentManager(), "loginDialog");
                 }
             } else {
-                prev = (Fragment) activity.getFragmentManager().findFragmentByTag("loginDialog");
+                prev = activity.getFragmentManager().findFragmentByTag("loginDialog");
                 if (prev == null) {
                     Bundle bundle = new Bundle();
                     if (!loginDialog.isAdded() && !switchLoginDialog.isAdded()) {
