@@ -112,11 +112,10 @@ public class BzLoginControl {
         transaction.commitAllowingStateLoss();
     }
 
-    public void startFloatViewService(Activity activity, String token, String uname,
-                                      boolean isPlayDT) {
+    public void dismissLoginDialog(Activity activity, String token, String uname,
+                                   boolean isPlayDT) {
         if (loginDialog != null)
             loginDialog.dismiss();
-        return;
     }
 
     public boolean isAutoLogin(Context context) {
