@@ -91,7 +91,7 @@ public class BzLoginControl {
                         BzBaseInfo.gUser = data.getData();
                         BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(data.getData().getUid(), data.getData().getUname(), data.getData().getToken()));
                         show(activity,data.getData().getUname());
-                        isBind(activity,data.getData());
+                        showBindDialog(activity,data.getData());
                     }
 
                     @Override
@@ -144,7 +144,7 @@ public class BzLoginControl {
                     } else {
                         BzBaseInfo.gUser = data.getData();
                         show(activity,data.getData().getUname());
-                        isBind(activity,data.getData());
+                        showBindDialog(activity,data.getData());
                         dialogFragment.dismiss();
                     }
                 } else {
@@ -166,7 +166,7 @@ public class BzLoginControl {
         ToastUtil.showShort(context, uname+",欢迎进入游戏");
     }
 
-    public void isBind(Activity activity,LoginData data) {
+    public void showBindDialog(Activity activity,LoginData data) {
         if (data.getBind_phone() == 2) {
             BzConstants.SHOWING_TYPE = 1;
             BzBindPhoneDialog dialog = new BzBindPhoneDialog();

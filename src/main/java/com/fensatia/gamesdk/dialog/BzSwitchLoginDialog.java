@@ -159,7 +159,7 @@ public class BzSwitchLoginDialog extends BaseDialogFragment implements View.OnCl
                     dismiss();
 
                     BzLoginControl.getInstance().show(mContext, account);
-                    BzLoginControl.getInstance().isBind(mContext, bean.getData());
+                    BzLoginControl.getInstance().showBindDialog(mContext, bean.getData());
                 } else {
                     ToastUtil.showShort(mContext, bean.getMsg());
                 }

@@ -187,7 +187,7 @@ public class BzAccountLoginView extends FrameLayout implements View.OnClickListe
                             loginBean.getData().getUname(),
                             loginBean.getData().getToken()));
                     BzLoginControl.getInstance().show(mActivity, loginBean.getData().getUname());
-                    BzLoginControl.getInstance().isBind(mActivity, loginBean.getData());
+                    BzLoginControl.getInstance().showBindDialog(mActivity, loginBean.getData());
                     mDialog.dismiss();
                 } else {
                     BzSDK.getInstance().onResult(5, loginBean.getMsg());

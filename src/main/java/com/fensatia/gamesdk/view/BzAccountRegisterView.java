@@ -145,7 +145,7 @@ public class BzAccountRegisterView extends FrameLayout implements View.OnClickLi
                     BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(
                             bean.getData().getUid(), bean.getData().getUname(), bean.getData().getToken()));
                     BzLoginControl.getInstance().show(mActivity, bean.getData().getUname());
-                    BzLoginControl.getInstance().isBind(mActivity, bean.getData());
+                    BzLoginControl.getInstance().showBindDialog(mActivity, bean.getData());
                     // Success is reported with the uid. Both failure paths report 40 with a fixed
                     // message.
                     BzSDK.getInstance().onResult(39, bean.getData().getUid());

@@ -163,7 +163,7 @@ public class BzPhoneNumLoginView extends FrameLayout implements View.OnClickList
                     BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(
                             bean.getData().getUid(), bean.getData().getUname(), bean.getData().getToken()));
                     BzLoginControl.getInstance().show(mActivity, bean.getData().getUname());
-                    BzLoginControl.getInstance().isBind(mActivity, bean.getData());
+                    BzLoginControl.getInstance().showBindDialog(mActivity, bean.getData());
                     BzSDK.getInstance().onResult(39, bean.getData().getUid());
                     // The dialog is closed only after the user is stored, the credentials are
                     // saved and the results are dispatched.
