@@ -82,7 +82,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
                 return;
             }
             if (agreementChecked) {
-                BzLoginAPI.PhoneRegister(activity, phoneNumberButton, code, new PhoneRegisterCallback(PhoneLoginView.this, phoneNumberButton));
+                BzLoginAPI.phoneLogin(activity, phoneNumberButton, code, new PhoneRegisterCallback(PhoneLoginView.this, phoneNumberButton));
             } else {
                 ToastUtil.showShort(activity, "请勾选用户协议");
             }

@@ -152,7 +152,7 @@ public class BzPhoneNumLoginView extends FrameLayout implements View.OnClickList
     private void phoneLogin(final String mobile, String code) {
         // This request logs in by phone number and code, and its reply carries the same user data
         // as a password login.
-        BzLoginAPI.PhoneRegister(mActivity, mobile, code, new BzHttpCallback<LoginBean>() {
+        BzLoginAPI.phoneLogin(mActivity, mobile, code, new BzHttpCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean bean) {
                 if (bean.getCode() == 200) {

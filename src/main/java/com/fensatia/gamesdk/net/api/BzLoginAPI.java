@@ -88,13 +88,13 @@ public class BzLoginAPI {
      * @param callback
      * @param <T>
      */
-    public static <T> void PhoneRegister(final Activity context, String phone,
-                                         String captcha, BzHttpCallback<T> callback) {
+    public static <T> void phoneLogin(final Activity context, String phone,
+                                      String captcha, BzHttpCallback<T> callback) {
 
         HashMap<String, String> params = BaseHasMap.getBaseParams(context);
         params.put("phone", phone);
         params.put("captcha", captcha);
-        // Phone login sets LOGIN_TYPE to 2 even though the method is named as a registration.
+        // Phone login sets LOGIN_TYPE to 2.
         BzConstants.LOGIN_TYPE = 2;
         BzHttpUtil.getInstance().post("sdk/phonelogin", JsonUtil.mapToJson(params), callback);
     }
