@@ -40,9 +40,9 @@ public class BzAPI {
         return instance;
     }
 
-    public void initSDK(Activity activity, Bundle msg,BzInitListener listener) {
+    public void initSDK(Activity activity, Bundle savedInstanceState,BzInitListener listener) {
         Log.e("GameSdk", "研发 initSDK");
-        BzConnectSDK.getInstance().initSDK(activity, msg, listener);
+        BzConnectSDK.getInstance().initSDK(activity, savedInstanceState, listener);
     }
 
 

@@ -65,7 +65,7 @@ public class BzConnectSDK {
      * raised there reach the game. The server init starts later, from setAppInfo, once device IDs
      * arrive or the timeout fires.
      */
-    public void initSDK(final Activity activity, Bundle tag, BzInitListener listener){
+    public void initSDK(final Activity activity, Bundle savedInstanceState, BzInitListener listener){
         Utils.init(activity);
         LogUtils.Builder logBuilder = new LogUtils.Builder()
                 .setLogSwitch(true) // 设置 log 总开关
@@ -82,7 +82,7 @@ public class BzConnectSDK {
         BzSDK.getInstance().init(activity);
 
         Log.e(GLOBAL_TAG,"onCreate");
-        BzSDK.getInstance().onCreate(activity, tag);
+        BzSDK.getInstance().onCreate(activity, savedInstanceState);
 
         setAppInfo(activity);
 
