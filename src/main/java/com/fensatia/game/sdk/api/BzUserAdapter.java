@@ -9,7 +9,7 @@ import android.util.Log;
 public class BzUserAdapter implements BzUser {
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String funcName) {
         // Claims every method name, including the ones implemented as no-ops.
         return true;
     }

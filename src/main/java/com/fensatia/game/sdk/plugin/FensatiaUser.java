@@ -56,13 +56,13 @@ public class FensatiaUser {
     }
 
     /**
-     * Passes orderId to loginCustom rather than login, without changing it.
+     * Passes ext to loginCustom rather than login, without changing it.
      */
-    public void login(String orderId) {
+    public void login(String ext) {
         if (userPlugin == null) {
             return;
         }
-        userPlugin.loginCustom(orderId);
+        userPlugin.loginCustom(ext);
     }
 
     public void switchLogin() {
@@ -106,12 +106,12 @@ public class FensatiaUser {
         userPlugin.exit();
     }
 
-    public void postGiftCode(String gift_code) {
+    public void postGiftCode(String giftCode) {
         if (userPlugin == null) {
             return;
         }
 
-        userPlugin.postGiftCode(gift_code);
+        userPlugin.postGiftCode(giftCode);
     }
 
     public void queryProducts() {
