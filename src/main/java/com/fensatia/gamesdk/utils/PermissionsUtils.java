@@ -29,7 +29,7 @@ public class PermissionsUtils {
     IPermissionsResult mPermissionsResult;
     AlertDialog mPermissionDialog;
 
-    private String[] permission = {
+    private String[] customPermissions = {
 
     };
 
@@ -78,20 +78,20 @@ public class PermissionsUtils {
      */
 
     public void requestPermission(Activity activity, String[] perms, IPermissionsResult listener) {
-        perms = insert(perms, permission);
+        perms = insert(perms, customPermissions);
         mPermissionsResult = listener;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             listener.passPermissons();
             return;
         }
-        List<String> reqPermisssions = new ArrayList<>();
+        List<String> missingPermissions = new ArrayList<>();
         for (int i = 0; i < perms.length; i++) {
             if (ContextCompat.checkSelfPermission(activity, perms[i]) !=
                     PackageManager.PERMISSION_GRANTED) {
-                reqPermisssions.add(perms[i]);
+                missingPermissions.add(perms[i]);
             }
         }
-        if (reqPermisssions.size() > 0) {
+        if (missingPermissions.size() > 0) {
             ActivityCompat.requestPermissions(activity, perms, mRequestCode);
         } else {
             listener.passPermissons();
@@ -192,13 +192,13 @@ public class PermissionsUtils {
         int rLen = perms.length;
         int iLen = customPerm.length;
         int size = rLen + iLen;
-        String[] normalLocation = new String[size];
+        String[] combined = new String[size];
         for (int i = 0; i < rLen; i++) {
-            normalLocation[i] = perms[i];
+            combined[i] = perms[i];
         }
         for (int i = rLen; i < size; i++) {
-            normalLocation[i] = customPerm[i - rLen];
+            combined[i] = customPerm[i - rLen];
         }
-        return normalLocation;
+        return combined;
     }
 }
