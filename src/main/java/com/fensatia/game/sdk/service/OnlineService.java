@@ -58,7 +58,7 @@ public class OnlineService extends Service {
                     if (BzConstants.AUTH_SWITCH&&BzConstants.NEED_AUTH) {
                         sendApi(start_time, System.currentTimeMillis()/1000);
                     }
-                    // After shutdown, startTime no longer schedules ticks.
+                    // After shutdown, startCountdown no longer schedules ticks.
                     executor.shutdown();
                     break;
                 case 3:
@@ -80,7 +80,7 @@ public class OnlineService extends Service {
     @Override
     public void onCreate() {
         Log.e(TAG,"调用onCreate()");
-        // startTime keeps one fixed-rate task: a new call cancels the one before it.
+        // startCountdown keeps one fixed-rate task: a new call cancels the one before it.
         executor = new ScheduledThreadPoolExecutor(2);
         super.onCreate();
     }
@@ -128,7 +128,7 @@ public class OnlineService extends Service {
                         Log.d(TAG,"BzConstants.SHOWING_TYPE =="+BzConstants.SHOWING_TYPE+",BzConstants.IS_RESTART =="+BzConstants.IS_RESTART);
                         //剩余游戏时间
                         if (time > 0){
-                            startTime(time);
+                            startCountdown(time);
                             BzConstants.HAVE_TIME = true;//有剩余时间
                             // When SHOWING_TYPE is 1, 2 or 3, the countdown still runs but the
                             // bind dialog is not shown.
@@ -166,7 +166,7 @@ public class OnlineService extends Service {
      * The first tick runs immediately, then one runs every 1000 ms. For example, a game_time of
      * 120 reaches 0 after 120 ticks, and code 3 is sent on the next tick.
      */
-    private void startTime(int time){
+    private void startCountdown(int time){
         if (task != null)
             task.cancel(false);
         this.time = time;
@@ -199,7 +199,7 @@ public class OnlineService extends Service {
                     handler.sendEmptyMessage(3);
                     Log.e(TAG, "结束计时");
                     // Setting interrupt after sending code 3 makes the time-up report go out only
-                    // once, until startTime grants new time.
+                    // once, until startCountdown grants new time.
                     interrupt = true;
                 }
             }
