@@ -65,7 +65,7 @@ public class BzControlCenter {
         if (!(getSavedMD5(context)==null || TextUtils.isEmpty(getSavedMD5(context)))){
             BzBaseInfo.gMD5Value = getSavedMD5(context);
         }else {
-            BzBaseInfo.gMD5Value = getMD5(context);
+            BzBaseInfo.gMD5Value = createMD5(context);
         }
         BzBaseInfo.gPayChange = BzUtils.getIntFromMetaData(context, "pay_change");
     }
@@ -159,7 +159,7 @@ public class BzControlCenter {
         });
     }
 
-    private String getMD5(Context context) {
+    private String createMD5(Context context) {
         String md5 = EncryptUtils.encryptMD5ToString(Utils.getRandom() + System.currentTimeMillis());
         if (!(md5==null)){
             Bzsp.setSharePreferences(context, "fensatia_md5_value","add_"+md5.toUpperCase());
