@@ -16,7 +16,7 @@ import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.utils.PermissionsUtils;
 
 /**
- * Entry points for the game. Each method logs and then forwards to BzConnectSDK or BzSDK.
+ * Entry points for the game. Most methods log and then forward to BzConnectSDK or BzSDK.
  */
 public class BzAPI {
 
