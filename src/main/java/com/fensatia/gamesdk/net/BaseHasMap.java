@@ -26,13 +26,13 @@ public class BaseHasMap {
         params.put("device_code", DeviceUtil.getCachedDeviceId(context));
         params.put("device_uniq", BzBaseInfo.gMD5Value);
         params.put("mac", DeviceUtil.getMac(context));
-        params.put("resolution", DeviceUtil.getScreenDpi(context));
+        params.put("resolution", DeviceUtil.getScreenResolution(context));
         params.put("os_ver", DeviceUtil.getSystemVersion());
         params.put("sdk_ver", BzBaseInfo.gVersion);
         params.put("game_ver", BzUtils.getGameVersionCode(context));
         params.put("uuid", DeviceUtil.getUniquePsuedoID());
         params.put("wifi_name", DeviceUtil.getConnectWifiSsid(context));
-        params.put("net", DeviceUtil.NetworkType(context));
+        params.put("net", DeviceUtil.getNetworkType(context));
         // os is always the literal "2" here.
         params.put("os", "2");
         return params;

@@ -82,7 +82,7 @@ public class DeviceUtil {
     /**
      * The screen size in pixels, width*height.
      */
-    public static String getScreenDpi(Context context) {
+    public static String getScreenResolution(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.widthPixels + "*" + dm.heightPixels;
     }
@@ -90,7 +90,7 @@ public class DeviceUtil {
     /**
      * "wifi", "2g", "3g", "4g", "5g", "mobile" (other mobile kinds) or "none".
      */
-    public static String NetworkType(Context context) {
+    public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
