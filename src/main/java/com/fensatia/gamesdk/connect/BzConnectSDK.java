@@ -142,7 +142,7 @@ public class BzConnectSDK {
         // Only on API levels above 29 does a 3000 ms fallback start init when no ID callback has
         // arrived. On 29 and lower, init waits for a MiitHelper callback. The fallback sets
         // hasCallback too, so a callback arriving after it starts no second init.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // 3 秒内未收到设备 ID 回调时直接初始化
             new Handler().postDelayed(new Runnable() {
                 @Override
