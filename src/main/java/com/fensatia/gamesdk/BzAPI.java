@@ -11,11 +11,12 @@ import com.fensatia.game.sdk.BzSDK;
 import com.fensatia.game.sdk.api.BzInitListener;
 import com.fensatia.game.sdk.api.BzPayParams;
 import com.fensatia.game.sdk.api.BzUserExtraData;
+import com.fensatia.gamesdk.base.BzBaseInfo;
 import com.fensatia.gamesdk.connect.BzConnectSDK;
 import com.fensatia.gamesdk.utils.PermissionsUtils;
 
 /**
- * Entry points for the game. Each method logs and then forwards to BzConnectSDK or BzSDK.
+ * Entry points for the game. Most methods log and then forward to BzConnectSDK or BzSDK.
  */
 public class BzAPI {
 
@@ -39,9 +40,9 @@ public class BzAPI {
         return instance;
     }
 
-    public void initSDK(Activity activity, Bundle msg,BzInitListener listener) {
+    public void initSDK(Activity activity, Bundle savedInstanceState,BzInitListener listener) {
         Log.e("GameSdk", "研发 initSDK");
-        BzConnectSDK.getInstance().initSDK(activity, msg, listener);
+        BzConnectSDK.getInstance().initSDK(activity, savedInstanceState, listener);
     }
 
 
@@ -189,10 +190,10 @@ public class BzAPI {
     }
 
     /**
-     * The version is a fixed string, so update it by hand with each release.
+     * The SDK's version, BzBaseInfo.gVersion, which is also sent with each request as sdk_ver.
      */
     public String getBzSdkVersion() {
-        return "1.2.6";
+        return BzBaseInfo.gVersion;
     }
 
 }

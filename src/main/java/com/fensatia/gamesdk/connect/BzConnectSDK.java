@@ -65,7 +65,7 @@ public class BzConnectSDK {
      * raised there reach the game. The server init starts later, from setAppInfo, once device IDs
      * arrive or the timeout fires.
      */
-    public void initSDK(final Activity activity, Bundle tag, BzInitListener listener){
+    public void initSDK(final Activity activity, Bundle savedInstanceState, BzInitListener listener){
         Utils.init(activity);
         LogUtils.Builder logBuilder = new LogUtils.Builder()
                 .setLogSwitch(true) // 设置 log 总开关
@@ -82,7 +82,7 @@ public class BzConnectSDK {
         BzSDK.getInstance().init(activity);
 
         Log.e(GLOBAL_TAG,"onCreate");
-        BzSDK.getInstance().onCreate(activity, tag);
+        BzSDK.getInstance().onCreate(activity, savedInstanceState);
 
         setAppInfo(activity);
 
@@ -101,7 +101,7 @@ public class BzConnectSDK {
         bzAppInfo.setChannelId(BzSDKTools.getMetaData(activity, "bz_channel_id"));
         bzAppInfo.setAdvCid(BzSDK.getInstance().getAdvID());
         bzAppInfo.setPkgId(BzSDK.getInstance().getPkgID());
-        BzControlCenter.getInstance().intTal(bzAppInfo, activity);
+        BzControlCenter.getInstance().initBaseInfo(bzAppInfo, activity);
         // each init waits for its own ID callback or fallback
         hasCallback = false;
         MiitHelper miitHelper = new MiitHelper(new AppIdsUpdater() {
@@ -142,7 +142,7 @@ public class BzConnectSDK {
         // Only on API levels above 29 does a 3000 ms fallback start init when no ID callback has
         // arrived. On 29 and lower, init waits for a MiitHelper callback. The fallback sets
         // hasCallback too, so a callback arriving after it starts no second init.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             // 3 秒内未收到设备 ID 回调时直接初始化
             new Handler().postDelayed(new Runnable() {
                 @Override

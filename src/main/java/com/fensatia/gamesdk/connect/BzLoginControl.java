@@ -56,7 +56,7 @@ public class BzLoginControl {
                     loginDialog.show(activity.getFragmentManager(), "loginDialog");
                 }
             } else {
-                prev = (Fragment) activity.getFragmentManager().findFragmentByTag("loginDialog");
+                prev = activity.getFragmentManager().findFragmentByTag("loginDialog");
                 if (prev == null) {
                     Bundle bundle = new Bundle();
                     if (!loginDialog.isAdded() && !switchLoginDialog.isAdded()) {
@@ -91,7 +91,7 @@ public class BzLoginControl {
                         BzBaseInfo.gUser = data.getData();
                         BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(data.getData().getUid(), data.getData().getUname(), data.getData().getToken()));
                         show(activity,data.getData().getUname());
-                        isBind(activity,data.getData());
+                        showBindDialog(activity,data.getData());
                     }
 
                     @Override
@@ -112,11 +112,10 @@ public class BzLoginControl {
         transaction.commitAllowingStateLoss();
     }
 
-    public void startFloatViewService(Activity activity, String token, String uname,
-                                      boolean isPlayDT) {
+    public void dismissLoginDialog(Activity activity, String token, String uname,
+                                   boolean isPlayDT) {
         if (loginDialog != null)
             loginDialog.dismiss();
-        return;
     }
 
     public boolean isAutoLogin(Context context) {
@@ -145,7 +144,7 @@ public class BzLoginControl {
                     } else {
                         BzBaseInfo.gUser = data.getData();
                         show(activity,data.getData().getUname());
-                        isBind(activity,data.getData());
+                        showBindDialog(activity,data.getData());
                         dialogFragment.dismiss();
                     }
                 } else {
@@ -167,7 +166,7 @@ public class BzLoginControl {
         ToastUtil.showShort(context, uname+",欢迎进入游戏");
     }
 
-    public void isBind(Activity activity,LoginData data) {
+    public void showBindDialog(Activity activity,LoginData data) {
         if (data.getBind_phone() == 2) {
             BzConstants.SHOWING_TYPE = 1;
             BzBindPhoneDialog dialog = new BzBindPhoneDialog();

@@ -152,7 +152,7 @@ public class BzPhoneNumLoginView extends FrameLayout implements View.OnClickList
     private void phoneLogin(final String mobile, String code) {
         // This request logs in by phone number and code, and its reply carries the same user data
         // as a password login.
-        BzLoginAPI.PhoneRegister(mActivity, mobile, code, new BzHttpCallback<LoginBean>() {
+        BzLoginAPI.phoneLogin(mActivity, mobile, code, new BzHttpCallback<LoginBean>() {
             @Override
             public void onSuccess(LoginBean bean) {
                 if (bean.getCode() == 200) {
@@ -163,7 +163,7 @@ public class BzPhoneNumLoginView extends FrameLayout implements View.OnClickList
                     BzSDK.getInstance().onLoginResult(JsonUtil.getThirdLoginParam(
                             bean.getData().getUid(), bean.getData().getUname(), bean.getData().getToken()));
                     BzLoginControl.getInstance().show(mActivity, bean.getData().getUname());
-                    BzLoginControl.getInstance().isBind(mActivity, bean.getData());
+                    BzLoginControl.getInstance().showBindDialog(mActivity, bean.getData());
                     BzSDK.getInstance().onResult(39, bean.getData().getUid());
                     // The dialog is closed only after the user is stored, the credentials are
                     // saved and the results are dispatched.
