@@ -111,7 +111,7 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
                 Request request = new Request.Builder()
                         .url(baseUrl)
                         .build();
-                client.newCall(request).enqueue(new AlipayCallback2(this));
+                client.newCall(request).enqueue(new DiscountAlipayCallback(this));
             }else{
                 payUrl = baseUrl;
                 Log.i("pay_url",payUrl);

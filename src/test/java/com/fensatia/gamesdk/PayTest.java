@@ -31,7 +31,7 @@ import com.fensatia.gamesdk.connect.BzControlCenter;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ImageAsyncLoader;
 
-import app.dialog.AlipayCallback2;
+import app.dialog.DiscountAlipayCallback;
 import app.dialog.DiscountPayDialog;
 import app.imageutil.ImageDownloadTask;
 import app.imageutil.ImageLoader2;
@@ -214,7 +214,7 @@ public class PayTest extends SdkTest {
         shown("twinPayDialog");
         Response answer = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.base() + "/order/pay?paytype=alipay&order_id=none").build()).execute();
-        new AlipayCallback2(twin).onResponse(null, answer);
+        new DiscountAlipayCallback(twin).onResponse(null, answer);
         await(() -> toastIs("支付地址错误") && !twin.isAdded());
     }
 

@@ -13,10 +13,10 @@ import okhttp3.Response;
 
 import java.io.IOException;
 
-public class AlipayCallback2 implements Callback {
+public class DiscountAlipayCallback implements Callback {
     public final DiscountPayDialog dialog;
 
-    public AlipayCallback2(DiscountPayDialog dialog) {
+    public DiscountAlipayCallback(DiscountPayDialog dialog) {
         this.dialog = dialog;
     }
 
