@@ -13,12 +13,12 @@ import java.lang.ref.SoftReference;
 import java.net.URL;
 
 public class ImageDownloadTask implements Runnable {
-    public final ImageLoader2 loader;
+    public final ImageDownloader loader;
     public final Context context;
     public final String url;
     public final Handler handler;
 
-    public ImageDownloadTask(final ImageLoader2 loader, final Context context, final String url, final Handler handler) {
+    public ImageDownloadTask(final ImageDownloader loader, final Context context, final String url, final Handler handler) {
         this.loader = loader;
         this.context = context;
         this.url = url;

@@ -11,9 +11,9 @@ import app.paylist.AdapterImageCallback;
  */
 public class ImageSetHandler extends Handler {
     public final String url;
-    public final ImageLoader2.ImageCallback callback;
+    public final ImageDownloader.ImageCallback callback;
 
-    public ImageSetHandler(final ImageLoader2 loader, final ImageLoader2.ImageCallback callback, final String url) {
+    public ImageSetHandler(final ImageDownloader loader, final ImageDownloader.ImageCallback callback, final String url) {
         this.callback = callback;
         this.url = url;
     }
@@ -26,9 +26,9 @@ public class ImageSetHandler extends Handler {
         if (drawable != null) {
             // A null drawable leaves the image unchanged. Otherwise it is scaled to 83x83 dp, e.g.
             // 249 px at density 3.
-            adapterCallback.imageView.setImageDrawable(ImageLoader2.scaleDrawable(drawable,
-                    ImageLoader2.dpToPx(adapterCallback.adapter.context, 83),
-                    ImageLoader2.dpToPx(adapterCallback.adapter.context, 83)));
+            adapterCallback.imageView.setImageDrawable(ImageDownloader.scaleDrawable(drawable,
+                    ImageDownloader.dpToPx(adapterCallback.adapter.context, 83),
+                    ImageDownloader.dpToPx(adapterCallback.adapter.context, 83)));
         }
     }
 }

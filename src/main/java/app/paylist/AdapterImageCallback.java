@@ -1,13 +1,13 @@
 package app.paylist;
 
-import app.imageutil.ImageLoader2;
+import app.imageutil.ImageDownloader;
 
 import android.widget.ImageView;
 
 /**
- * Keeps the adapter and target ImageView for an ImageLoader2 image callback.
+ * Keeps the adapter and target ImageView for an ImageDownloader image callback.
  */
-public class AdapterImageCallback implements ImageLoader2.ImageCallback {
+public class AdapterImageCallback implements ImageDownloader.ImageCallback {
 
     public final PayChannelAdapter2 adapter;
     public final ImageView imageView;

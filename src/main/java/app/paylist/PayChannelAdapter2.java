@@ -1,7 +1,7 @@
 package app.paylist;
 
 import app.imageutil.ImageDownloadTask;
-import app.imageutil.ImageLoader2;
+import app.imageutil.ImageDownloader;
 import app.imageutil.ImageSetHandler;
 import app.imageutil.MemoryCache;
 import app.sdk.core.SdkUtils;
@@ -129,7 +129,7 @@ public class PayChannelAdapter2 extends BaseAdapter {
         // 先查缓存，没有则异步下载
         String icoUrl = payChannels.get(position).getIco_url();
         ImageView iconView = holder.icon;
-        ImageLoader2 imageLoader = new ImageLoader2();
+        ImageDownloader imageLoader = new ImageDownloader();
         AdapterImageCallback callback = new AdapterImageCallback(this, iconView);
         Drawable cached;
         // A hit needs both the key and a reference not yet cleared; a cleared reference counts as
@@ -142,7 +142,7 @@ public class PayChannelAdapter2 extends BaseAdapter {
         }
         if (drawable != null) {
             // Cached icons are scaled to 83 dp in both width and height.
-            iconView.setImageDrawable(ImageLoader2.scaleDrawable(drawable, ImageLoader2.dpToPx(context, 83), ImageLoader2.dpToPx(context, 83)));
+            iconView.setImageDrawable(ImageDownloader.scaleDrawable(drawable, ImageDownloader.dpToPx(context, 83), ImageDownloader.dpToPx(context, 83)));
         }
 
         // Background and selected state both follow selectedPosition, so changing it needs

@@ -34,7 +34,7 @@ import com.fensatia.gamesdk.utils.ImageAsyncLoader;
 import app.dialog.DiscountAlipayCallback;
 import app.dialog.DiscountPayDialog;
 import app.imageutil.ImageDownloadTask;
-import app.imageutil.ImageLoader2;
+import app.imageutil.ImageDownloader;
 import app.login.PayManager;
 
 import okhttp3.OkHttpClient;
@@ -222,7 +222,7 @@ public class PayTest extends SdkTest {
     @Test
     public void twinIconFailureNotCached() {
         Context c = RuntimeEnvironment.getApplication();
-        new ImageDownloadTask(new ImageLoader2(), c, server.base() + "/ico/none.png", new Handler(Looper.getMainLooper())).run();
+        new ImageDownloadTask(new ImageDownloader(), c, server.base() + "/ico/none.png", new Handler(Looper.getMainLooper())).run();
         assertFalse(new File(c.getCacheDir(), "none.png").exists());
     }
 }

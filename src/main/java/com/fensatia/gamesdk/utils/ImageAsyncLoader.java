@@ -9,15 +9,15 @@ import android.os.Message;
 import java.lang.ref.SoftReference;
 
 import app.imageutil.ImageDownloadTask;
-import app.imageutil.ImageLoader2;
+import app.imageutil.ImageDownloader;
 
 /**
  * Loads pay channel icons: from the memory cache, else downloaded (or read from the disk cache)
  * on the pool and handed to the callback on the main thread.
  */
-public class ImageAsyncLoader extends ImageLoader2 {
+public class ImageAsyncLoader extends ImageDownloader {
 
-    public interface ImageCallback extends ImageLoader2.ImageCallback {
+    public interface ImageCallback extends ImageDownloader.ImageCallback {
         void imageLoaded(Drawable imageDrawable, String imageUrl);
     }
 

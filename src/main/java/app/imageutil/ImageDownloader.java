@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 提供图片下载功能
  */
-public class ImageLoader2 {
+public class ImageDownloader {
 
     /**
      * 用作图像内存缓存
@@ -77,7 +77,7 @@ public class ImageLoader2 {
         return pixels;
     }
 
-    public ImageLoader2() {
+    public ImageDownloader() {
         // Filled from the pool's threads while the main thread reads it.
         cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
         queue = new LinkedBlockingQueue<Runnable>();
