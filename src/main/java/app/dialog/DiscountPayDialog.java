@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 
 import app.config.AppConfig;
 import app.login.PayManager;
-import app.paylist.PayChannelAdapter2;
+import app.paylist.PayChannelAdapter;
 import app.sdk.core.SdkUtils;
 
 /**
@@ -35,7 +35,7 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
     public TextView roleText, moneyText, discountText, actualAmountText;
     public Button payButton;
     public ListView channelList;
-    public PayChannelAdapter2 payAdapter;
+    public PayChannelAdapter payAdapter;
 
     public OrderData order;
     public BzPayParams payParams;
@@ -72,7 +72,7 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
         Log.e("discount","m ："+m);
 
 
-        payAdapter = new PayChannelAdapter2(getActivity(), order.getPay_channel());
+        payAdapter = new PayChannelAdapter(getActivity(), order.getPay_channel());
         payAdapter.selectedPosition = 0;
         payType = ((PayChannelData) order.getPay_channel().get(0)).getPaytype();
         channelList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

@@ -23,7 +23,7 @@ import okhttp3.Request;
 
 import app.config.AppConfig;
 import app.login.PayManager;
-import app.paylist.PayChannelAdapter2;
+import app.paylist.PayChannelAdapter;
 import app.sdk.core.SdkUtils;
 
 /**
@@ -37,7 +37,7 @@ public class PayDialog extends BaseDialog implements AdapterView.OnItemClickList
     public ImageView backIcon;
     public ImageView serviceIcon;
     public ListView channelList;
-    public PayChannelAdapter2 channelAdapter;
+    public PayChannelAdapter channelAdapter;
     public OrderData order;
     public BzPayParams payParams;
     public String payType;
@@ -62,7 +62,7 @@ public class PayDialog extends BaseDialog implements AdapterView.OnItemClickList
         roleText.setText(payParams.getRoleName());
         moneyText.setText(payParams.getPrice() + "元");
         payButton.setText("立即充值" + payParams.getPrice() + "元");
-        channelAdapter = new PayChannelAdapter2(getActivity(),
+        channelAdapter = new PayChannelAdapter(getActivity(),
                 order.getPay_channel());
         channelAdapter.selectedPosition = 0; // 默认选择第一个渠道
         payType = ((PayChannelData) order.getPay_channel().get(0)).getPaytype();

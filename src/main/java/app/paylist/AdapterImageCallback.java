@@ -9,10 +9,10 @@ import android.widget.ImageView;
  */
 public class AdapterImageCallback implements ImageDownloader.ImageCallback {
 
-    public final PayChannelAdapter2 adapter;
+    public final PayChannelAdapter adapter;
     public final ImageView imageView;
 
-    public AdapterImageCallback(final PayChannelAdapter2 adapter, final ImageView imageView) {
+    public AdapterImageCallback(final PayChannelAdapter adapter, final ImageView imageView) {
         this.adapter = adapter;
         this.imageView = imageView;
     }

@@ -32,14 +32,14 @@ import java.util.concurrent.Executors;
 /**
  * Pay channel list; selectedPosition -1 means no row is selected, so every row is white.
  */
-public class PayChannelAdapter2 extends BaseAdapter {
+public class PayChannelAdapter extends BaseAdapter {
 
     public LayoutInflater inflater;
     public List<PayChannelData> payChannels;
     public int selectedPosition = -1;
     public Context context;
 
-    public PayChannelAdapter2(Context context, List<PayChannelData> payChannels) {
+    public PayChannelAdapter(Context context, List<PayChannelData> payChannels) {
         this.payChannels = payChannels;
         this.context = context;
         // 这些对象创建后未被保存
