@@ -26,7 +26,7 @@ public class LogoutDialogOkListener implements DialogInterface.OnClickListener {
         SdkCore sdkCore = SdkCore.getInstance();
         Activity activity = SdkManager.getInstance().activity;
         Log.e("demo", "研发 logoutSDK");
-        SdkManager.getInstance().post2(new LogoutTask(sdkCore, activity));
+        SdkManager.getInstance().runOnUiThread(new LogoutTask(sdkCore, activity));
         dialog.cancel();
     }
 }

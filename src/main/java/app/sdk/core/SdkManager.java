@@ -40,7 +40,7 @@ public class SdkManager {
     public SdkManager() {
         loggedIn = false;
         token = null;
-        // Bound to the main looper so post2 always runs work on the UI thread.
+        // Bound to the main looper so runOnUiThread always runs work on the UI thread.
         handler = new Handler(Looper.getMainLooper());
         listeners = new ArrayList<>();
         activityCallbacks = new ArrayList(1);
@@ -132,7 +132,7 @@ public class SdkManager {
             listener.onError(code, msg);
     }
 
-    public void post2(Runnable runnable) {
+    public void runOnUiThread(Runnable runnable) {
         // If there is neither a handler nor an activity, the runnable is dropped.
         if (this.handler != null)
             this.handler.post(runnable);

@@ -145,7 +145,7 @@ public class BzSDK extends SdkManager {
     }
 
     public void runOnMainThread(Runnable runnable) {
-        post2(runnable);
+        runOnUiThread(runnable);
     }
 
     public void setScreenOrientation(int screenOrientation) {
