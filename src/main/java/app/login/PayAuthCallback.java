@@ -16,7 +16,7 @@ public class PayAuthCallback implements BzHttpCallback {
     public void onSuccess(Object t) {
         PayAuthBean authBean = (PayAuthBean) t;
         if (authBean.getCode() == 200) {
-            payManager.pay2(activity, payParams);
+            payManager.pay(activity, payParams);
         } else {
             ToastUtil.showShort(activity, authBean.getData().getMsg());
         }

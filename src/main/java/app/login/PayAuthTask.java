@@ -9,7 +9,7 @@ import com.fensatia.gamesdk.net.api.BzPayAPI;
 import app.sdk.core.SdkFlags;
 
 /**
- * With SdkFlags.ready set, the price is auth-checked before paying; otherwise pay2 runs at once.
+ * With SdkFlags.ready set, the price is auth-checked before paying; otherwise pay runs at once.
  */
 public class PayAuthTask implements Runnable {
 
@@ -31,7 +31,7 @@ public class PayAuthTask implements Runnable {
             // The price is turned into text by string concatenation.
             BzPayAPI.checkAuth(currentActivity, params.getPrice() + "", new PayAuthCallback(payManager, currentActivity, params));
         } else {
-            PayManager.getInstance().pay2(activity, payParams);
+            PayManager.getInstance().pay(activity, payParams);
         }
     }
 }

@@ -30,7 +30,7 @@ public class PayManager {
         return spf.getString("fensatia_md5_value", "");
     }
 
-    public void pay2(Activity activity, BzPayParams params) {
+    public void pay(Activity activity, BzPayParams params) {
         SdkManager sdkManager = SdkManager.getInstance();
         if (!sdkManager.loggedIn) {
             ToastUtil.showShort(activity, "请先登录");
