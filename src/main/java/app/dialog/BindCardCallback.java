@@ -17,7 +17,7 @@ public class BindCardCallback implements BzHttpCallback {
     public void onSuccess(Object t) {
         BaseResponse authBean = (BaseResponse) t;
         if (authBean.getCode() == 200) {
-            SdkFlags.initialized = false;
+            SdkFlags.needAuth = false;
             ToastUtil.showShort(this.dialog.activity, authBean.getMsg());
             this.dialog.dismiss();
         } else {

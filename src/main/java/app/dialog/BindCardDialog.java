@@ -17,7 +17,7 @@ public class BindCardDialog extends BaseDialog implements View.OnClickListener {
     public EditText nameInput;
     public EditText numberInput;
     public Button submitButton;
-    public boolean cardRequired;
+    public boolean haveTime;
 
     public BindCardDialog() {
     }
@@ -25,7 +25,7 @@ public class BindCardDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == this.closeButton) {
-            if (!this.cardRequired && SdkFlags.initialized) {
+            if (!this.haveTime && SdkFlags.needAuth) {
                 ToastUtil.showShort(this.activity.getApplication(), "请绑定身份证号");
             } else {
                 this.dismiss();
@@ -58,7 +58,7 @@ public class BindCardDialog extends BaseDialog implements View.OnClickListener {
         this.submitButton = view.findViewById(SdkUtils.getResourceId("id", "fensatia_btn_bind_card"));
         this.closeButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
-        if (SdkFlags.ready) {
+        if (SdkFlags.authSwitch) {
             this.closeButton.setVisibility(View.VISIBLE);
         } else {
             this.closeButton.setVisibility(View.INVISIBLE);
@@ -67,7 +67,7 @@ public class BindCardDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
-        SdkFlags.errorCode = 0;
+        SdkFlags.showingType = 0;
         super.dismiss();
     }
 }

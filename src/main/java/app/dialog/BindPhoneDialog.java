@@ -29,19 +29,19 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
     public final void handleBack() {
         if (AppConfig.loginData.getId_card() == 2) {
-            if (SdkFlags.tracker == null) {
-                SdkFlags.tracker = new BindCardDialog();
+            if (SdkFlags.bindCardDialog == null) {
+                SdkFlags.bindCardDialog = new BindCardDialog();
             }
-            SdkFlags.tracker.cardRequired = SdkFlags.enabled;
-            SdkFlags.tracker.show(this.activity.getFragmentManager(), "bindCardDialog");
+            SdkFlags.bindCardDialog.haveTime = SdkFlags.haveTime;
+            SdkFlags.bindCardDialog.show(this.activity.getFragmentManager(), "bindCardDialog");
             this.dismiss();
         } else {
-            if (SdkFlags.initialized) {
-                if (SdkFlags.tracker == null) {
-                    SdkFlags.tracker = new BindCardDialog();
+            if (SdkFlags.needAuth) {
+                if (SdkFlags.bindCardDialog == null) {
+                    SdkFlags.bindCardDialog = new BindCardDialog();
                 }
-                SdkFlags.tracker.cardRequired = SdkFlags.enabled;
-                SdkFlags.tracker.show(this.activity.getFragmentManager(), "bindCardDialog");
+                SdkFlags.bindCardDialog.haveTime = SdkFlags.haveTime;
+                SdkFlags.bindCardDialog.show(this.activity.getFragmentManager(), "bindCardDialog");
             }
             this.dismiss();
         }
@@ -97,7 +97,7 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     public void dismiss() {
-        SdkFlags.errorCode = 0;
+        SdkFlags.showingType = 0;
         super.dismiss();
     }
 }

@@ -62,14 +62,14 @@ public class SaveScreenshotDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        if (SdkFlags.initialized) {
-            if (SdkFlags.tracker == null) {
-                SdkFlags.tracker = new BindCardDialog();
+        if (SdkFlags.needAuth) {
+            if (SdkFlags.bindCardDialog == null) {
+                SdkFlags.bindCardDialog = new BindCardDialog();
             }
-            SdkFlags.tracker.cardRequired = SdkFlags.enabled;
-            SdkFlags.tracker.show(activity.getFragmentManager(), "bindCardDialog");
+            SdkFlags.bindCardDialog.haveTime = SdkFlags.haveTime;
+            SdkFlags.bindCardDialog.show(activity.getFragmentManager(), "bindCardDialog");
         }
-        SdkFlags.errorCode = 0;
+        SdkFlags.showingType = 0;
         super.dismiss();
     }
 

@@ -28,10 +28,10 @@ public class InitCallback implements BzHttpCallback {
         InitBean initResult = (InitBean) resp;
         if (initResult.getCode() == 200) {
             AppConfig.initData = initResult.getData();
-            // ready is true only when bind_idcard is 2; any other value turns it off, even if it
-            // was on before.
-            if (AppConfig.initData.getBind_idcard() == 2) SdkFlags.ready = true; else SdkFlags.ready = false;
-            Log.e("demo", "初始化：AUTH_SWITCH:" + SdkFlags.ready + "------------");
+            // authSwitch is true only when bind_idcard is 2; any other value turns it off, even if
+            // it was on before.
+            SdkFlags.authSwitch = AppConfig.initData.getBind_idcard() == 2;
+            Log.e("demo", "初始化：AUTH_SWITCH:" + SdkFlags.authSwitch + "------------");
             Log.e("demo", "初始化：" + initResult.getData().getPay_app_id() + "------------");
             Log.e("demo", "初始化：" + AppConfig.initData.getPay_app_id() + "------------");
             Log.e("demo", "初始化：" + AppConfig.initData.getH5_url() + "------------");

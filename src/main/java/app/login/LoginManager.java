@@ -32,17 +32,17 @@ public class LoginManager {
 
     public void checkVerification(Activity activity, LoginData data) {
         if (data.getBind_phone() == 2) {
-            SdkFlags.errorCode = 1;
+            SdkFlags.showingType = 1;
             BindPhoneDialog dialog = new BindPhoneDialog();
             dialog.show(activity.getFragmentManager(), "bindPhoneDialog");
         } else if (data.getId_card() == 2) {
-            SdkFlags.initialized = true;
-            SdkFlags.errorCode = 2;
-            if (SdkFlags.tracker == null) {
-                SdkFlags.tracker = new BindCardDialog();
+            SdkFlags.needAuth = true;
+            SdkFlags.showingType = 2;
+            if (SdkFlags.bindCardDialog == null) {
+                SdkFlags.bindCardDialog = new BindCardDialog();
             }
-            SdkFlags.tracker.cardRequired = SdkFlags.enabled;
-            SdkFlags.tracker.show(activity.getFragmentManager(), "bindCardDialog");
+            SdkFlags.bindCardDialog.haveTime = SdkFlags.haveTime;
+            SdkFlags.bindCardDialog.show(activity.getFragmentManager(), "bindCardDialog");
         }
     }
 
@@ -64,7 +64,7 @@ public class LoginManager {
                     if (loginBean.getData().getExists() == 0) {
                         AppConfig.loginData = loginBean.getData();
                         SdkUtils.saveLoginAccount(activity, loginBean.getData().getUname(), loginBean.getData().getPwd());
-                        SdkFlags.errorCode = 3;
+                        SdkFlags.showingType = 3;
                         DialogFragment quickLoginDialog = new QuickLoginDialog();
                         quickLoginDialog.show(activity.getFragmentManager(), "quickLoginDialog");
                         manager.startOnlineService(activity);

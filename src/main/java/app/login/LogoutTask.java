@@ -36,7 +36,7 @@ public class LogoutTask implements Runnable {
             currentActivity.stopService(intent);
         }
         SdkManager.getInstance().loggedIn = false;
-        SdkFlags.debugMode = false;
+        SdkFlags.isRestart = false;
         // Turning off auto-login keeps LoginTask from showing the auto-login dialog next time.
         SdkUtils.saveBooleanPref(this.activity, "fensatia_auto_login", false);
         // Fields are cleared before the reference is dropped, so any other holder of this token

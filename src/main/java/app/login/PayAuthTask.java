@@ -9,7 +9,7 @@ import com.fensatia.gamesdk.net.api.BzPayAPI;
 import app.sdk.core.SdkFlags;
 
 /**
- * With SdkFlags.ready set, the price is auth-checked before paying; otherwise pay runs at once.
+ * With SdkFlags.authSwitch set, the price is auth-checked before paying; otherwise pay runs at once.
  */
 public class PayAuthTask implements Runnable {
 
@@ -23,8 +23,8 @@ public class PayAuthTask implements Runnable {
 
     @Override
     public void run() {
-        Log.e("demo", "AUTH_SWITCH ==" + SdkFlags.ready);
-        if (SdkFlags.ready) {
+        Log.e("demo", "AUTH_SWITCH ==" + SdkFlags.authSwitch);
+        if (SdkFlags.authSwitch) {
             PayManager payManager = PayManager.getInstance();
             Activity currentActivity = activity;
             BzPayParams params = payParams;

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.fensatia.game.sdk.service.OnlineService;
 
 /**
- * Clears SdkFlags.paused when the dialog is cancelled.
+ * Clears SdkFlags.warningDialogShown when the dialog is cancelled.
  */
 public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
@@ -16,6 +16,6 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        SdkFlags.paused = false;
+        SdkFlags.warningDialogShown = false;
     }
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import com.fensatia.game.sdk.service.OnlineService;
 
 /**
- * Clears SdkFlags.paused on every dismiss of the dialog.
+ * Clears SdkFlags.warningDialogShown on every dismiss of the dialog.
  */
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
 
@@ -16,6 +16,6 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        SdkFlags.paused = false;
+        SdkFlags.warningDialogShown = false;
     }
 }

@@ -14,7 +14,7 @@ import com.fensatia.gamesdk.net.callback.BzHttpCallback;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Handles the online-auth reply for an OnlineService; the result sets SdkFlags.initialized and may
+ * Handles the online-auth reply for an OnlineService; the result sets SdkFlags.needAuth and may
  * start the play-time countdown.
  */
 public class OnlineAuthCallback implements BzHttpCallback {
@@ -29,10 +29,9 @@ public class OnlineAuthCallback implements BzHttpCallback {
 
     @Override
     public void onFailed(String msg) {
-        // On failure the service is marked not running and initialized is cleared, so both flags
-        // agree on a stopped session.
+        // On failure the service is marked not running and needAuth is cleared.
         service.interrupt = false;
-        SdkFlags.initialized = false;
+        SdkFlags.needAuth = false;
     }
 
     @Override
@@ -47,13 +46,12 @@ public class OnlineAuthCallback implements BzHttpCallback {
             if (sequence != 0) {
                 return;
             }
-            // Only an id_code of exactly "1" leaves initialized false; every other value counts as
-            // authorized.
+            // Only an id_code of exactly "1" leaves needAuth false; every other value sets it.
             if (state.equals("1")) {
-                SdkFlags.initialized = false;
+                SdkFlags.needAuth = false;
             } else {
-                SdkFlags.initialized = true;
-                Log.d(service.TAG, "BzConstants.SHOWING_TYPE ==" + SdkFlags.errorCode + ",BzConstants.IS_RESTART ==" + SdkFlags.debugMode);
+                SdkFlags.needAuth = true;
+                Log.d(service.TAG, "BzConstants.SHOWING_TYPE ==" + SdkFlags.showingType + ",BzConstants.IS_RESTART ==" + SdkFlags.isRestart);
                 // A positive game_time starts a one-second countdown; zero or less ends the
                 // session at once through showWarmDialog.
                 if (gameTime > 0) {
@@ -62,16 +60,16 @@ public class OnlineAuthCallback implements BzHttpCallback {
                     if (!service.executor.isShutdown()) {
                         service.executor.scheduleAtFixedRate(service.new TimeRunnable(), 0, 1000, TimeUnit.MILLISECONDS);
                     }
-                    SdkFlags.enabled = true;
-                    // The bind-card dialog shows only when errorCode is not 1, 2 or 3, both bind
-                    // flags are 1 and debugMode is off.
-                    if (SdkFlags.errorCode != 1 && SdkFlags.errorCode != 2 && SdkFlags.errorCode != 3 && AppConfig.loginData.getBind_phone() == 1 && AppConfig.loginData.getId_card() == 1 && !SdkFlags.debugMode) {
-                        if (SdkFlags.tracker == null) {
-                            SdkFlags.tracker = new BindCardDialog();
+                    SdkFlags.haveTime = true;
+                    // The bind-card dialog shows only when showingType is not 1, 2 or 3, both bind
+                    // flags are 1 and isRestart is off.
+                    if (SdkFlags.showingType != 1 && SdkFlags.showingType != 2 && SdkFlags.showingType != 3 && AppConfig.loginData.getBind_phone() == 1 && AppConfig.loginData.getId_card() == 1 && !SdkFlags.isRestart) {
+                        if (SdkFlags.bindCardDialog == null) {
+                            SdkFlags.bindCardDialog = new BindCardDialog();
                         }
-                        SdkFlags.tracker.cardRequired = true;
-                        SdkFlags.tracker.show(SdkManager.getInstance().activity.getFragmentManager(), "bzBindCardDialog");
-                        SdkFlags.debugMode = false;
+                        SdkFlags.bindCardDialog.haveTime = true;
+                        SdkFlags.bindCardDialog.show(SdkManager.getInstance().activity.getFragmentManager(), "bzBindCardDialog");
+                        SdkFlags.isRestart = false;
                     }
                 } else {
                     service.showWarmDialog();

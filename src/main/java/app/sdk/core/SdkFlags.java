@@ -6,12 +6,12 @@ import app.dialog.BindCardDialog;
  * Process-wide state in static fields; every caller shares the same values.
  */
 public class SdkFlags {
-    public static boolean initialized = false;
-    public static boolean ready = false;
-    public static boolean paused = false;
-    public static boolean enabled = true;
-    public static boolean debugMode = false;
-    public static BindCardDialog tracker = null;
-    public static int sdkState = 0;
-    public static int errorCode;
+    public static boolean needAuth = false;
+    public static boolean authSwitch = false;
+    public static boolean warningDialogShown = false;
+    public static boolean haveTime = true;
+    public static boolean isRestart = false;
+    public static BindCardDialog bindCardDialog = null;
+    public static int loginType = 0;
+    public static int showingType;
 }
