@@ -1,7 +1,7 @@
 package app.sdk.core;
 
 import app.config.AppConfig;
-import app.imageutil.BitmapFilterTask;
+import app.imageutil.DrawWindowsTask;
 import app.imageutil.LoginInfoTimeComparator;
 import app.imageutil.ViewLayoutInfo;
 import app.imageutil.WrappedException;
@@ -365,7 +365,7 @@ public class SdkUtils {
         } else {
             AtomicReference errorRef = new AtomicReference();
             CountDownLatch latch = new CountDownLatch(1);
-            activity.runOnUiThread(new BitmapFilterTask(captured, bitmap, errorRef, latch));
+            activity.runOnUiThread(new DrawWindowsTask(captured, bitmap, errorRef, latch));
             latch.await();
             Exception error = (Exception) errorRef.get();
             if (error != null) {

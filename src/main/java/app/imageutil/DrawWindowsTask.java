@@ -11,17 +11,17 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * 把视图列表绘制到bitmap上的任务
  */
-public final class BitmapFilterTask implements Runnable {
+public final class DrawWindowsTask implements Runnable {
     public final List list;
     public final Bitmap bitmap;
     public final AtomicReference error;
     public final CountDownLatch doneLatch;
 
-    public BitmapFilterTask(List list, Bitmap paramBitmap, AtomicReference ref, CountDownLatch countDownLatch) {
+    public DrawWindowsTask(List list, Bitmap bitmap, AtomicReference error, CountDownLatch doneLatch) {
         this.list = list;
-        this.bitmap = paramBitmap;
-        this.error = ref;
-        this.doneLatch = countDownLatch;
+        this.bitmap = bitmap;
+        this.error = error;
+        this.doneLatch = doneLatch;
     }
 
     /**
