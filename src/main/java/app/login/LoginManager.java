@@ -27,7 +27,7 @@ public class LoginManager {
     public static LoginManager instance;
 
     public SwitchLoginDialog switchDialog;
-    public LoginChildDialog dialogHost;
+    public LoginChildDialog loginDialog;
     public Fragment fragment;
 
     public void checkVerification(Activity activity, LoginData data) {

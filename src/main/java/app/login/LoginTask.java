@@ -46,8 +46,8 @@ public class LoginTask implements Runnable {
                 Bundle bundle;
                 // The first call creates both dialogs; with fensatia_first_login set, the switch
                 // dialog shows instead of the login dialog.
-                if ( loginManager.dialogHost == null ) {
-                    loginManager.dialogHost = new LoginChildDialog();
+                if ( loginManager.loginDialog == null ) {
+                    loginManager.loginDialog = new LoginChildDialog();
                     loginManager.switchDialog = new SwitchLoginDialog();
                     bundle = new Bundle();
                     if ( Boolean.valueOf(currentActivity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_first_login", false)) ) {
@@ -60,13 +60,13 @@ public class LoginTask implements Runnable {
                     // If a "loginDialog" fragment is already attached, this call dismisses it and
                     // returns without showing another.
                     if ( loginManager.fragment != null ) {
-                        loginManager.dialogHost.dismissAllowingStateLoss();
+                        loginManager.loginDialog.dismissAllowingStateLoss();
                         return;
                     }
 
                     bundle = new Bundle();
                     //判断登录页面是否显示，是否存在登录页面
-                    if ( loginManager.dialogHost.isAdded() && !loginManager.switchDialog.isAdded() ) {
+                    if ( loginManager.loginDialog.isAdded() && !loginManager.switchDialog.isAdded() ) {
                         return;
                     }
                     if ( Boolean.valueOf(currentActivity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_first_login", false)) ) {
@@ -76,8 +76,8 @@ public class LoginTask implements Runnable {
                 }
                 // Every login dialog shown here gets "first" set to 3.
                 bundle.putInt("first", 3);
-                loginManager.dialogHost.setArguments(bundle);
-                loginManager.dialogHost.show(currentActivity.getFragmentManager(), "loginDialog");
+                loginManager.loginDialog.setArguments(bundle);
+                loginManager.loginDialog.show(currentActivity.getFragmentManager(), "loginDialog");
             }
         }
     }
