@@ -2,6 +2,7 @@ package app.login;
 
 import android.app.Activity;
 import android.app.FragmentTransaction;
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -33,10 +34,10 @@ public class LoginTask implements Runnable {
             LoginManager loginManager = LoginManager.getInstance();
             Activity currentActivity = activity;
             //是否开启自动登录
-            if ( Boolean.valueOf( currentActivity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_auto_login", false) ) ) {
+            if ( currentActivity.getSharedPreferences("baizesdk.xml", Context.MODE_PRIVATE).getBoolean("fensatia_auto_login", false) ) {
                 // The saved account is read from "zongsisdk.xml", not the "baizesdk.xml" that
                 // holds the flag; it is empty if none was saved.
-                AutoLoginDialog autoLoginDialog = new AutoLoginDialog(new LoginFlow(loginManager, currentActivity), currentActivity.getSharedPreferences("zongsisdk.xml", 0).getString("fensatia_account", ""));
+                AutoLoginDialog autoLoginDialog = new AutoLoginDialog(new LoginFlow(loginManager, currentActivity), currentActivity.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE).getString("fensatia_account", ""));
                 FragmentTransaction transaction = currentActivity.getFragmentManager().beginTransaction();
                 transaction.add(autoLoginDialog, currentActivity.getClass().getSimpleName());
                 // commitAllowingStateLoss commits even after state is saved, but the dialog may be
@@ -50,7 +51,7 @@ public class LoginTask implements Runnable {
                     loginManager.loginDialog = new LoginChildDialog();
                     loginManager.switchDialog = new SwitchLoginDialog();
                     bundle = new Bundle();
-                    if ( Boolean.valueOf(currentActivity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_first_login", false)) ) {
+                    if ( currentActivity.getSharedPreferences("baizesdk.xml", Context.MODE_PRIVATE).getBoolean("fensatia_first_login", false) ) {
                         loginManager.switchDialog.show(currentActivity.getFragmentManager(), "switchLoginDialog");
                         return;
                     }
@@ -69,7 +70,7 @@ public class LoginTask implements Runnable {
                     if ( loginManager.loginDialog.isAdded() && !loginManager.switchDialog.isAdded() ) {
                         return;
                     }
-                    if ( Boolean.valueOf(currentActivity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_first_login", false)) ) {
+                    if ( currentActivity.getSharedPreferences("baizesdk.xml", Context.MODE_PRIVATE).getBoolean("fensatia_first_login", false) ) {
                         loginManager.switchDialog.show(currentActivity.getFragmentManager(), "switchLoginDialog");
                         return;
                     }

@@ -1,6 +1,7 @@
 package app.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,9 +22,6 @@ public class SdkCore {
     public boolean ready;
     public BzInitListener initListener;  //回调返回给游戏的接口
     public BzUserExtraData extraData;
-    {
-        SdkCore.class.toString();
-    }
     public String appTag = "demo";
     /**
      * Forwards SdkListener callbacks to the game's BzInitListener; initListener must be set before
@@ -122,7 +120,7 @@ public class SdkCore {
      */
     public static void initSdk(SdkCore sdkCore, Activity activity) {
         BzInitAPI.initSDK(activity, new InitCallback(sdkCore));
-        if (!Boolean.valueOf(activity.getSharedPreferences("baizesdk.xml", 0).getBoolean("fensatia_active", false)))
+        if (!activity.getSharedPreferences("baizesdk.xml", Context.MODE_PRIVATE).getBoolean("fensatia_active", false))
             BzInitAPI.active(activity, new ActiveCallback(sdkCore, activity));
     }
 }
