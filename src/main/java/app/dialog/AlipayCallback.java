@@ -31,7 +31,7 @@ public class AlipayCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String body = response.body().string();
-        LogUtil.log((Object) ("response.body == " + body));
+        LogUtil.log("response.body == " + body);
         Log.i("body", body);
         Gson gs = new Gson();
         try {

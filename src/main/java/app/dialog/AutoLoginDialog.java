@@ -107,9 +107,9 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener 
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             if (metrics.widthPixels > metrics.heightPixels) {
-                this.getDialog().getWindow().setLayout((int) ((double) metrics.heightPixels * 0.8D), (int) ((double) metrics.heightPixels * 0.5D));
+                this.getDialog().getWindow().setLayout((int) (metrics.heightPixels * 0.8D), (int) (metrics.heightPixels * 0.5D));
             } else {
-                this.getDialog().getWindow().setLayout((int) ((double) metrics.widthPixels * 0.8D), (int) ((double) metrics.widthPixels * 0.5D));
+                this.getDialog().getWindow().setLayout((int) (metrics.widthPixels * 0.8D), (int) (metrics.widthPixels * 0.5D));
             }
 
         }

@@ -46,9 +46,9 @@ public abstract class BaseDialog extends DialogFragment {
         // Square dialog sized to 80% of the shorter screen side.
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
-                getDialog().getWindow().setLayout((int) ((double) displayMetrics.heightPixels * 0.8D), (int) ((double) displayMetrics.heightPixels * 0.8D));
+                getDialog().getWindow().setLayout((int) (displayMetrics.heightPixels * 0.8D), (int) (displayMetrics.heightPixels * 0.8D));
             } else {
-                getDialog().getWindow().setLayout((int) ((double) displayMetrics.widthPixels * 0.8D), (int) ((double) displayMetrics.widthPixels * 0.8D));
+                getDialog().getWindow().setLayout((int) (displayMetrics.widthPixels * 0.8D), (int) (displayMetrics.widthPixels * 0.8D));
             }
 
         }

@@ -19,19 +19,18 @@ public class LoginCallback implements BzHttpCallback<LoginBean> {
 
     @Override
     public void onSuccess(LoginBean response) {
-        LoginBean r = (LoginBean) response;
-        if (r.getCode() == 200) {
-            AppConfig.loginData = r.getData();
+        if (response.getCode() == 200) {
+            AppConfig.loginData = response.getData();
             //登录成功后需要保存账号到本地
             SdkUtils.saveLoginAccount(dialog.activity, dialog.accountName, dialog.password);
 
-            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(r.getData().getUid(),r.getData().getUname(),r.getData().getToken()));
+            SdkManager.getInstance().requestAuth(JsonUtil.getThirdLoginParam(response.getData().getUid(),response.getData().getUname(),response.getData().getToken()));
             dialog.dismiss();
             LoginManager.getInstance().showWelcome(dialog.activity, dialog.accountName);
 
-            LoginManager.getInstance().checkVerification(dialog.activity, r.getData());
+            LoginManager.getInstance().checkVerification(dialog.activity, response.getData());
         } else {
-            ToastUtil.showShort(dialog.activity, r.getMsg());
+            ToastUtil.showShort(dialog.activity, response.getMsg());
         }
     }
 

@@ -14,8 +14,7 @@ public class ModifyCodeCallback implements BzHttpCallback<BaseResponse> {
         this.dialog = dialog;
     }
     @Override
-    public void onSuccess(BaseResponse data) {
-        BaseResponse response = (BaseResponse) data;
+    public void onSuccess(BaseResponse response) {
         if (response.getCode() == 200) {
             ToastUtil.showShort(dialog.activity, response.getMsg());
             dialog.codeCountdown = new SmsCodeTimer(60 * 1000L, 1000L,

@@ -49,7 +49,7 @@ public class DeviceIdListener implements IIdentifierListener {
             // Ready is set and init runs even without an oaid. A null listener skips init
             // entirely.
             SdkCore.setReady(oaidCallback.sdkCore, true);
-            LogUtil.log((Object) "gamesdk初始化111111111111111");
+            LogUtil.log("gamesdk初始化111111111111111");
             SdkCore.initSdk(oaidCallback.sdkCore, oaidCallback.activity);
         }
 

@@ -13,8 +13,7 @@ public class OAuthLoginCallback implements BzHttpCallback<LoginBean> {
     public final LoginFlow flow;
 
     @Override
-    public void onSuccess(LoginBean t) {
-        LoginBean loginBean = (LoginBean) t;
+    public void onSuccess(LoginBean loginBean) {
         if (loginBean.getCode() != 200) {
             onFailed(loginBean.getMsg());
             return;

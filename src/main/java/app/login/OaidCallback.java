@@ -22,7 +22,7 @@ public class OaidCallback implements OaidListener {
     @Override
     public void onOaidFailed() {
         Log.e("demo", "oaid获取失败 ");
-        LogUtil.log((Object) "demo初始化2222222222222222222222");
+        LogUtil.log("demo初始化2222222222222222222222");
         SdkCore.setReady(sdkCore, true);
         SdkCore.initSdk(sdkCore, activity);
     }

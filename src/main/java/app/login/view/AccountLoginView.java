@@ -83,7 +83,7 @@ public class AccountLoginView extends FrameLayout implements View.OnClickListene
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setAgreementChecked(isChecked ? true : false);
+                setAgreementChecked(isChecked);
             }
         });
         getAccountList();

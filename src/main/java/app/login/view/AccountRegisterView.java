@@ -61,7 +61,7 @@ public class AccountRegisterView extends FrameLayout implements View.OnClickList
         agreementCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setAgreementChecked(isChecked ? true : false);
+                setAgreementChecked(isChecked);
             }
         });
     }

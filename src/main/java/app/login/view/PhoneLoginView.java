@@ -58,7 +58,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setAgreementChecked(isChecked ? true : false);
+                setAgreementChecked(isChecked);
             }
         });
     }

@@ -16,7 +16,7 @@ public class PluginLoader {
      */
     public Object createPlugin(int type) {
         try {
-            if (!pluginClasses.containsKey(Integer.valueOf(type))) {
+            if (!pluginClasses.containsKey(type)) {
                 // Types 1 and 2 are logged as errors, any other unmapped type only as a warning.
                 if ((type == 1)
                         || (type == 2))
@@ -27,20 +27,20 @@ public class PluginLoader {
                 return null;
             }
             String className = (this.pluginClasses
-                    .containsKey(Integer.valueOf(type)) ? this.pluginClasses
-                    .get(Integer.valueOf(type)) : null);
+                    .containsKey(type) ? this.pluginClasses
+                    .get(type) : null);
             Log.d("ZwSDK", "The config of the ZwSDK is support plugin type:"
                     + className);
             Class cls = Class.forName(className);
             try {
                 // Tries a constructor taking the SdkManager activity first, then a no-argument
                 // one.
-                return cls.getDeclaredConstructor(new Class[]{Activity.class}).newInstance(
-                        new Object[]{SdkManager.getInstance().activity});
+                return cls.getDeclaredConstructor(Activity.class).newInstance(
+                        SdkManager.getInstance().activity);
             }catch (Exception e1) {
                 // fall back to a no-argument constructor
                 try {
-                    return cls.getDeclaredConstructor().newInstance(new Object[0]);
+                    return cls.getDeclaredConstructor().newInstance();
                 }catch (Exception e) {
                     // Both failures are printed so the cause of each attempt stays visible.
                     e.printStackTrace();

@@ -73,7 +73,7 @@ public class SdkUtils {
                         0, 0, 0);
             }
             canvas = new Canvas(bitmap);
-            canvas.translate((float) info.bounds.left, (float) info.bounds.top);
+            canvas.translate(info.bounds.left, info.bounds.top);
             info.view.draw(canvas);
         }
     }
@@ -257,7 +257,7 @@ public class SdkUtils {
             } else {
                 for (int i = 0; i < useList.size(); i++) {
                     if (userName.equals(((LoginInfo) useList.get(i)).getU())) {
-                        useList.remove((LoginInfo) useList.get(i));
+                        useList.remove(useList.get(i));
                         break;
                     }
                 }
@@ -434,7 +434,7 @@ public class SdkUtils {
         try {
             reader.peek();
             isEmpty = false;
-            return (JsonElement) TypeAdapters.JSON_ELEMENT.read(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // An empty document reads as JsonNull
             if (isEmpty) {
