@@ -67,7 +67,7 @@ public class SdkUtils {
         Canvas canvas;
         for (ViewLayoutInfo info : infos) {
             // FLAG_DIM_BEHIND: darken everything drawn so far
-            if ((2 & info.layoutParams.flags) == 2) {
+            if ((WindowManager.LayoutParams.FLAG_DIM_BEHIND & info.layoutParams.flags) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
                 canvas = new Canvas(bitmap);
                 canvas.drawARGB((int) (255.0F * info.layoutParams.dimAmount),
                         0, 0, 0);
@@ -275,7 +275,7 @@ public class SdkUtils {
         Object params;
         WindowManager windowManager;
         String fieldName;
-        if (sdkInt <= 16) {
+        if (sdkInt <= Build.VERSION_CODES.JELLY_BEAN) {
             windowManager = activity.getWindowManager();
             fieldName = "mWindowManager";
         } else {
@@ -286,7 +286,7 @@ public class SdkUtils {
         roots = getFieldOrThrow("mRoots", globalManager);
         params = getFieldOrThrow("mParams", globalManager);
         Object[] rootArray;
-        if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             List rootList = (List) roots;
             rootArray = rootList.toArray();
             List paramList = (List) params;
@@ -313,8 +313,8 @@ public class SdkUtils {
         if (infos.isEmpty())
             captured = Collections.emptyList();
         else {
-            int minLeft = 2147483647;
-            int minTop = 2147483647;
+            int minLeft = Integer.MAX_VALUE;
+            int minTop = Integer.MAX_VALUE;
             Iterator boundsIterator = infos.iterator();
             while (boundsIterator.hasNext()) {
                 ViewLayoutInfo info = (ViewLayoutInfo) boundsIterator.next();
@@ -330,14 +330,14 @@ public class SdkUtils {
             }
             // Move each dialog's owning application window right before it
             if (infos.size() > 1)
-                for (int dialogIndex = 0; dialogIndex < -1 + infos.size(); dialogIndex++) {
+                for (int dialogIndex = 0; dialogIndex < infos.size() - 1; dialogIndex++) {
                     ViewLayoutInfo dialogInfo = (ViewLayoutInfo) infos.get(dialogIndex);
-                    if (dialogInfo.layoutParams.type == 2) {
+                    if (dialogInfo.layoutParams.type == WindowManager.LayoutParams.TYPE_APPLICATION) {
                         if (dialogInfo.layoutParams.token == null)
                             break;
                         for (int ownerIndex = dialogIndex + 1; ownerIndex < infos.size(); ownerIndex++) {
                             ViewLayoutInfo ownerInfo = (ViewLayoutInfo) infos.get(ownerIndex);
-                            if ((ownerInfo.layoutParams.type == 1) && (ownerInfo.layoutParams.token == dialogInfo.layoutParams.token)) {
+                            if ((ownerInfo.layoutParams.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) && (ownerInfo.layoutParams.token == dialogInfo.layoutParams.token)) {
                                 infos.remove(ownerInfo);
                                 infos.add(dialogIndex, ownerInfo);
                                 break;
@@ -348,8 +348,8 @@ public class SdkUtils {
         }
         if (captured.isEmpty())
             throw new WrappedException("Unable to capture any view data in " + activity);
-        int maxRight = -2147483648;
-        int maxBottom = -2147483648;
+        int maxRight = Integer.MIN_VALUE;
+        int maxBottom = Integer.MIN_VALUE;
         Iterator sizeIterator = captured.iterator();
         while (sizeIterator.hasNext()) {
             ViewLayoutInfo info = (ViewLayoutInfo) sizeIterator.next();
