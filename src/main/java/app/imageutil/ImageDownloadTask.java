@@ -30,8 +30,7 @@ public class ImageDownloadTask implements Runnable {
         Drawable drawable = null;
         if (url != null) {
             String fileName = "";
-            final int length = url.length();
-            if (length != 0) {
+            if (url.length() != 0) {
                 // The cache file is named after the last URL path segment, so URLs ending alike
                 // share one file.
                 fileName = url.substring(url.lastIndexOf("/") + 1);

@@ -73,8 +73,7 @@ public class ImageDownloader {
     public static int dpToPx(final Context context, final int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Truncates: 83 dp at density 1.5 gives 124 px, not 124.5.
-        final int pixels = (int) (dp * scale);
-        return pixels;
+        return (int) (dp * scale);
     }
 
     public ImageDownloader() {

@@ -23,7 +23,6 @@ public class ExtraDataTask implements Runnable {
 
         } else {
             PayManager payManager = PayManager.getInstance();
-            BzUserExtraData extraData = this.extraData;
             BzLoginAPI.submitExtraData(extraData, new ReportRoleCallback(payManager, extraData));
         }
     }

@@ -26,10 +26,8 @@ public class PayAuthTask implements Runnable {
         Log.e("demo", "AUTH_SWITCH ==" + SdkFlags.authSwitch);
         if (SdkFlags.authSwitch) {
             PayManager payManager = PayManager.getInstance();
-            Activity currentActivity = activity;
-            BzPayParams params = payParams;
             // The price is turned into text by string concatenation.
-            BzPayAPI.checkAuth(currentActivity, params.getPrice() + "", new PayAuthCallback(payManager, currentActivity, params));
+            BzPayAPI.checkAuth(activity, payParams.getPrice() + "", new PayAuthCallback(payManager, activity, payParams));
         } else {
             PayManager.getInstance().pay(activity, payParams);
         }

@@ -24,8 +24,7 @@ public class RealNameTask implements Runnable {
             FensatiaUser.getInstance().realNameRegister();
         } else {
             PayManager.getInstance();
-            Activity currentActivity = activity;
-            (new BindCardDialog()).show(currentActivity.getFragmentManager(), "bindCardDialog");
+            (new BindCardDialog()).show(activity.getFragmentManager(), "bindCardDialog");
         }
     }
 }

@@ -152,8 +152,7 @@ public class AccountLoginView extends FrameLayout implements View.OnClickListene
     }
 
     private LinearLayout.LayoutParams getChildViewParams() {
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return params;
+        return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     //以下是ListView的适配器，包括根据item显示的View，和item的个数
@@ -166,8 +165,7 @@ public class AccountLoginView extends FrameLayout implements View.OnClickListene
 
         @Override
         public int getCount() {
-            int size = accountList.size();
-            return size;
+            return accountList.size();
         }
 
         @Override

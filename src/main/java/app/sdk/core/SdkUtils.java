@@ -115,8 +115,7 @@ public class SdkUtils {
     }
     public static Object getFieldOrThrow(String fieldName, Object target) {
         try {
-            Object value = getFieldValue(fieldName, target);
-            return value;
+            return getFieldValue(fieldName, target);
         } catch (Exception e) {
             throw new WrappedException(e);
         }
