@@ -62,14 +62,14 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
         //1、创建一个十进制格式化器
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         //2、格式化
-        String d = decimalFormat.format(order.getPay_discount() * 10);
-        discountText.setText(d+"折");
-        Log.e("discount","d ："+d);
+        String discount = decimalFormat.format(order.getPay_discount() * 10);
+        discountText.setText(discount+"折");
+        Log.e("discount","d ："+discount);
 
-        String m = decimalFormat.format(payParams.getPrice() * order.getPay_discount());
-        actualAmountText.setText(m+"元");
-        payButton.setText("立即充值"+m+"元");
-        Log.e("discount","m ："+m);
+        String actualAmount = decimalFormat.format(payParams.getPrice() * order.getPay_discount());
+        actualAmountText.setText(actualAmount+"元");
+        payButton.setText("立即充值"+actualAmount+"元");
+        Log.e("discount","m ："+actualAmount);
 
 
         payAdapter = new PayChannelAdapter(getActivity(), order.getPay_channel());

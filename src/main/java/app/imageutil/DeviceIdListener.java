@@ -1,5 +1,6 @@
 package app.imageutil;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,10 +27,10 @@ public class DeviceIdListener implements IIdentifierListener {
      * Reads the ids even when isSupport is false.
      */
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-        String oaid = _supplier.getOAID();
-        String vaid = _supplier.getVAID();
-        String aaid = _supplier.getAAID();
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
+        String oaid = supplier.getOAID();
+        String vaid = supplier.getVAID();
+        String aaid = supplier.getAAID();
         if (listener != null) {
             // A non-null listener must be an OaidCallback.
             OaidCallback oaidCallback = (OaidCallback) listener;
@@ -37,8 +38,8 @@ public class DeviceIdListener implements IIdentifierListener {
             Log.e("gamesdk", "VAID: " + vaid);
             Log.e("gamesdk", "AAID: " + aaid);
             if (!TextUtils.isEmpty(oaid)) {
-                SharedPreferences remm = oaidCallback.activity.getSharedPreferences("fensatia_device_id_cache", oaidCallback.activity.MODE_PRIVATE);
-                SharedPreferences.Editor edit = remm.edit();
+                SharedPreferences prefs = oaidCallback.activity.getSharedPreferences("fensatia_device_id_cache", Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
                 // clear wipes every earlier entry in this preferences file, leaving only the
                 // newest oaid.
                 edit.clear();

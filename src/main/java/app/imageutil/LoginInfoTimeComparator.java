@@ -11,11 +11,11 @@ import java.util.Comparator;
 public final class LoginInfoTimeComparator implements Comparator {
     @Override
     public int compare(Object first, Object second) {
-        LoginInfo n1 = (LoginInfo) first;
-        LoginInfo n2 = (LoginInfo) second;
-        long t1 = n1.getTime();
-        long t2 = n2.getTime();
+        LoginInfo firstInfo = (LoginInfo) first;
+        LoginInfo secondInfo = (LoginInfo) second;
+        long firstTime = firstInfo.getTime();
+        long secondTime = secondInfo.getTime();
         // Compares rather than subtracts, so long times never overflow the int result.
-        return t1 > t2 ? -1 : (t1 < t2) ? 1 : 0;
+        return firstTime > secondTime ? -1 : (firstTime < secondTime) ? 1 : 0;
     }
 }

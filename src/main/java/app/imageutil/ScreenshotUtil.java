@@ -25,32 +25,32 @@ public class ScreenshotUtil {
      */
     static public void saveScreenshot(final Activity activity) throws IOException {
         String appName = "";
-        final PackageManager pmPageManager = activity.getPackageManager();
+        final PackageManager packageManager = activity.getPackageManager();
         try {
             // If the label lookup fails, appName stays empty and the shot goes directly under the
             // storage root.
-            final ApplicationInfo pi = pmPageManager.getPackageInfo(activity.getPackageName(), 0).applicationInfo;
-            appName = pi.loadLabel(activity.getPackageManager()).toString();
+            final ApplicationInfo appInfo = packageManager.getPackageInfo(activity.getPackageName(), 0).applicationInfo;
+            appName = appInfo.loadLabel(activity.getPackageManager()).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         // The name uses whole seconds, so two shots in one second write the same file.
-        final String bitName = System.currentTimeMillis() / 1000L + ".png";
-        String recAudioPath = "";
+        final String fileName = System.currentTimeMillis() / 1000L + ".png";
+        String storagePath = "";
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            recAudioPath = Environment.getExternalStorageDirectory().getAbsolutePath();
-            Log.i("swl", "recAudioPath1 = " + recAudioPath);
+            storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+            Log.i("swl", "recAudioPath1 = " + storagePath);
         } else {
             // Falls back to the app cache directory when external storage is not mounted.
-            recAudioPath = activity.getCacheDir().getPath();
-            Log.i("swl", "recAudioPath2 = " + recAudioPath);
+            storagePath = activity.getCacheDir().getPath();
+            Log.i("swl", "recAudioPath2 = " + storagePath);
         }
-        final String screenshotFolder = recAudioPath + "/" + appName + "/";
+        final String screenshotFolder = storagePath + "/" + appName + "/";
         final File screenshotFolderFile = new File(screenshotFolder);
         if (!screenshotFolderFile.exists()) {
             screenshotFolderFile.mkdirs();
         }
-        final File screenshotFile = new File(screenshotFolder, bitName);
+        final File screenshotFile = new File(screenshotFolder, fileName);
         if (!screenshotFile.exists()) {
             screenshotFile.createNewFile();
         }

@@ -71,9 +71,9 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
             final String phoneNumber = phoneInput.getText().toString().trim();
             BzLoginAPI.getLoginCode(activity, phoneNumber, new GetCodeCallback(PhoneLoginView.this));
         } else if (v == loginButton) {
-            final String phoneNumberButton = phoneInput.getText().toString().trim();
+            final String phoneNumber = phoneInput.getText().toString().trim();
             final String code = codeInput.getText().toString().trim();
-            if (TextUtils.isEmpty(phoneNumberButton) || (phoneNumberButton.length() != 11)) {
+            if (TextUtils.isEmpty(phoneNumber) || (phoneNumber.length() != 11)) {
                 ToastUtil.showShort(activity, "手机号不能为空或者不合法");
                 return;
             }
@@ -82,7 +82,7 @@ public class PhoneLoginView extends FrameLayout implements View.OnClickListener 
                 return;
             }
             if (agreementChecked) {
-                BzLoginAPI.PhoneRegister(activity, phoneNumberButton, code, new PhoneRegisterCallback(PhoneLoginView.this, phoneNumberButton));
+                BzLoginAPI.PhoneRegister(activity, phoneNumber, code, new PhoneRegisterCallback(PhoneLoginView.this, phoneNumber));
             } else {
                 ToastUtil.showShort(activity, "请勾选用户协议");
             }

@@ -12,10 +12,10 @@ public class AuthCallback implements BzHttpCallback<BzTokenBean>{
     }
 
     @Override
-    public void onSuccess(BzTokenBean loginBean) {
+    public void onSuccess(BzTokenBean tokenBean) {
         // Any other code is ignored; listeners hear nothing.
-        if (loginBean.getCode()==200){
-            SdkManager.handleToken(sdk,loginBean.getData());
+        if (tokenBean.getCode()==200){
+            SdkManager.handleToken(sdk,tokenBean.getData());
         }
     }
 

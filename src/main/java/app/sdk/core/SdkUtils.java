@@ -177,14 +177,14 @@ public class SdkUtils {
             return null;
         }
     }
-    public static LoginInfo getSavedLogin(Context context, List<LoginInfo> userName) {
+    public static LoginInfo getSavedLogin(Context context, List<LoginInfo> savedLogins) {
 
         String name = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE).getString("fensatia_account", "");
         String pass = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE).getString("fensatia_password", "");
         LoginInfo info = new LoginInfo();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pass)) {
-            if (userName != null && userName.size() > 0) {
-                return userName.get(0);
+            if (savedLogins != null && savedLogins.size() > 0) {
+                return savedLogins.get(0);
             }
         } else {
             info.setU(name);
@@ -578,13 +578,13 @@ public class SdkUtils {
         return buf;
     }
 
-    public static void writeLoginData(String name) {
+    public static void writeLoginData(String json) {
 
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdCardDir = getAppContext().getFilesDir();//the app's private storage
                 FileOutputStream fout = new FileOutputStream(sdCardDir.getCanonicalPath() + "/" + "baizedata.txt");
-                byte[] bytes = name.getBytes();
+                byte[] bytes = json.getBytes();
                 fout.write(bytes);
                 fout.close();
             } else {

@@ -13,11 +13,11 @@ public class TokenCallback implements BzHttpCallback<BzTokenBean>{
     }
 
     @Override
-    public void onSuccess(BzTokenBean bzToken) {
+    public void onSuccess(BzTokenBean tokenBean) {
         // Only code 200 acts; the wrapped callback gets the data before the token is applied.
-        if (bzToken.getCode()==200){
-            callback.onSuccess(bzToken.getData());
-            SdkManager.handleToken(sdk,bzToken.getData());
+        if (tokenBean.getCode()==200){
+            callback.onSuccess(tokenBean.getData());
+            SdkManager.handleToken(sdk,tokenBean.getData());
         }
     }
 
