@@ -19,12 +19,12 @@ import java.util.concurrent.TimeUnit;
  */
 public class OnlineAuthCallback implements BzHttpCallback {
 
-    public final long sequence;
+    public final long endTime;
     public final OnlineService service;
 
-    public OnlineAuthCallback(OnlineService service, long sequence) {
+    public OnlineAuthCallback(OnlineService service, long endTime) {
         this.service = service;
-        this.sequence = sequence;
+        this.endTime = endTime;
     }
 
     @Override
@@ -41,9 +41,9 @@ public class OnlineAuthCallback implements BzHttpCallback {
             String state = authResult.getData().getId_code();
             int gameTime = authResult.getData().getGame_time();
             Log.e(service.TAG, "state :" + state + " ,game_time:" + gameTime);
-            // Only the callback built with sequence 0 acts on the result; any other sequence just
-            // logs it.
-            if (sequence != 0) {
+            // Only the answer to a start request (endTime 0) acts on the result; an end request's
+            // answer is just logged.
+            if (endTime != 0) {
                 return;
             }
             // Only an id_code of exactly "1" leaves needAuth false; every other value sets it.
