@@ -18,47 +18,47 @@ public class SdCardFileHelper {
      * Creates the named file under the app directory if it is absent. An empty name or any
      * exception yields new File("").
      */
-    public final File getFile(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public final File getFile(String name) {
+        if (TextUtils.isEmpty(name)) {
             return new File("");
         }
-        String localObject;
+        String path;
         try {
             // getAppDir already ends with a separator, so the name is appended directly, e.g.
             // root/fensatia/x.txt.
-            localObject = getAppDir() + paramString;
-            File localFile = new File((String) localObject);
-            if (!localFile.exists()) {
-                localFile.createNewFile();
+            path = getAppDir() + name;
+            File file = new File(path);
+            if (!file.exists()) {
+                file.createNewFile();
             }
-            return localFile;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return file;
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return new File("");
     }
 
     public final String getAppDir() {
-        File localFile = new File(getExternalRoot() + File.separator + "fensatia");
-        if (!localFile.exists()) {
+        File appDir = new File(getExternalRoot() + File.separator + "fensatia");
+        if (!appDir.exists()) {
             // mkdir creates only the last level; the parent comes from getExternalRoot.
-            localFile.mkdir();
+            appDir.mkdir();
         }
         return getExternalRoot() + File.separator + "fensatia" + File.separator;
     }
 
     public final String getExternalRoot() {
-        String str = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-        File localFile = new File(str);
+        String rootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
+        File root = new File(rootPath);
         try {
-            if ((!localFile.exists()) || (localFile.isDirectory())) {
-                localFile.mkdirs();
+            if ((!root.exists()) || (root.isDirectory())) {
+                root.mkdirs();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Returned without a trailing separator, so callers append File.separator.
-        return localFile.getAbsolutePath();
+        return root.getAbsolutePath();
     }
 
 }
