@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 
 import app.config.AppConfig;
 import app.login.PayManager;
-import app.paylist.PayChannelAdapter2;
+import app.paylist.PayChannelAdapter;
 import app.sdk.core.SdkUtils;
 
 /**
@@ -35,7 +35,7 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
     public TextView roleText, moneyText, discountText, actualAmountText;
     public Button payButton;
     public ListView channelList;
-    public PayChannelAdapter2 payAdapter;
+    public PayChannelAdapter payAdapter;
 
     public OrderData order;
     public BzPayParams payParams;
@@ -62,17 +62,17 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
         //1、创建一个十进制格式化器
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
         //2、格式化
-        String d = decimalFormat.format(order.getPay_discount() * 10);
-        discountText.setText(d+"折");
-        Log.e("discount","d ："+d);
+        String discount = decimalFormat.format(order.getPay_discount() * 10);
+        discountText.setText(discount+"折");
+        Log.e("discount","d ："+discount);
 
-        String m = decimalFormat.format(payParams.getPrice() * order.getPay_discount());
-        actualAmountText.setText(m+"元");
-        payButton.setText("立即充值"+m+"元");
-        Log.e("discount","m ："+m);
+        String actualAmount = decimalFormat.format(payParams.getPrice() * order.getPay_discount());
+        actualAmountText.setText(actualAmount+"元");
+        payButton.setText("立即充值"+actualAmount+"元");
+        Log.e("discount","m ："+actualAmount);
 
 
-        payAdapter = new PayChannelAdapter2(getActivity(), order.getPay_channel());
+        payAdapter = new PayChannelAdapter(getActivity(), order.getPay_channel());
         payAdapter.selectedPosition = 0;
         payType = ((PayChannelData) order.getPay_channel().get(0)).getPaytype();
         channelList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
@@ -111,7 +111,7 @@ public class DiscountPayDialog extends BaseDialog implements AdapterView.OnItemC
                 Request request = new Request.Builder()
                         .url(baseUrl)
                         .build();
-                client.newCall(request).enqueue(new AlipayCallback2(this));
+                client.newCall(request).enqueue(new DiscountAlipayCallback(this));
             }else{
                 payUrl = baseUrl;
                 Log.i("pay_url",payUrl);

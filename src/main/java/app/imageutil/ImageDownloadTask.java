@@ -13,12 +13,12 @@ import java.lang.ref.SoftReference;
 import java.net.URL;
 
 public class ImageDownloadTask implements Runnable {
-    public final ImageLoader2 loader;
+    public final ImageDownloader loader;
     public final Context context;
     public final String url;
     public final Handler handler;
 
-    public ImageDownloadTask(final ImageLoader2 loader, final Context context, final String url, final Handler handler) {
+    public ImageDownloadTask(final ImageDownloader loader, final Context context, final String url, final Handler handler) {
         this.loader = loader;
         this.context = context;
         this.url = url;
@@ -30,8 +30,7 @@ public class ImageDownloadTask implements Runnable {
         Drawable drawable = null;
         if (url != null) {
             String fileName = "";
-            final int length = url.length();
-            if (length != 0) {
+            if (url.length() != 0) {
                 // The cache file is named after the last URL path segment, so URLs ending alike
                 // share one file.
                 fileName = url.substring(url.lastIndexOf("/") + 1);

@@ -1,7 +1,7 @@
 package app.sdk.core;
 
 import app.config.AppConfig;
-import app.imageutil.BitmapFilterTask;
+import app.imageutil.DrawWindowsTask;
 import app.imageutil.LoginInfoTimeComparator;
 import app.imageutil.ViewLayoutInfo;
 import app.imageutil.WrappedException;
@@ -67,13 +67,13 @@ public class SdkUtils {
         Canvas canvas;
         for (ViewLayoutInfo info : infos) {
             // FLAG_DIM_BEHIND: darken everything drawn so far
-            if ((2 & info.layoutParams.flags) == 2) {
+            if ((WindowManager.LayoutParams.FLAG_DIM_BEHIND & info.layoutParams.flags) == WindowManager.LayoutParams.FLAG_DIM_BEHIND) {
                 canvas = new Canvas(bitmap);
                 canvas.drawARGB((int) (255.0F * info.layoutParams.dimAmount),
                         0, 0, 0);
             }
             canvas = new Canvas(bitmap);
-            canvas.translate((float) info.bounds.left, (float) info.bounds.top);
+            canvas.translate(info.bounds.left, info.bounds.top);
             info.view.draw(canvas);
         }
     }
@@ -115,8 +115,7 @@ public class SdkUtils {
     }
     public static Object getFieldOrThrow(String fieldName, Object target) {
         try {
-            Object value = getFieldValue(fieldName, target);
-            return value;
+            return getFieldValue(fieldName, target);
         } catch (Exception e) {
             throw new WrappedException(e);
         }
@@ -178,14 +177,14 @@ public class SdkUtils {
             return null;
         }
     }
-    public static LoginInfo getSavedLogin(Context context, List<LoginInfo> userName) {
+    public static LoginInfo getSavedLogin(Context context, List<LoginInfo> savedLogins) {
 
         String name = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE).getString("fensatia_account", "");
         String pass = context.getSharedPreferences("zongsisdk.xml", Context.MODE_PRIVATE).getString("fensatia_password", "");
         LoginInfo info = new LoginInfo();
         if (TextUtils.isEmpty(name) || TextUtils.isEmpty(pass)) {
-            if (userName != null && userName.size() > 0) {
-                return userName.get(0);
+            if (savedLogins != null && savedLogins.size() > 0) {
+                return savedLogins.get(0);
             }
         } else {
             info.setU(name);
@@ -257,7 +256,7 @@ public class SdkUtils {
             } else {
                 for (int i = 0; i < useList.size(); i++) {
                     if (userName.equals(((LoginInfo) useList.get(i)).getU())) {
-                        useList.remove((LoginInfo) useList.get(i));
+                        useList.remove(useList.get(i));
                         break;
                     }
                 }
@@ -275,7 +274,7 @@ public class SdkUtils {
         Object params;
         WindowManager windowManager;
         String fieldName;
-        if (sdkInt <= 16) {
+        if (sdkInt <= Build.VERSION_CODES.JELLY_BEAN) {
             windowManager = activity.getWindowManager();
             fieldName = "mWindowManager";
         } else {
@@ -286,7 +285,7 @@ public class SdkUtils {
         roots = getFieldOrThrow("mRoots", globalManager);
         params = getFieldOrThrow("mParams", globalManager);
         Object[] rootArray;
-        if (sdkInt >= 19) {
+        if (sdkInt >= Build.VERSION_CODES.KITKAT) {
             List rootList = (List) roots;
             rootArray = rootList.toArray();
             List paramList = (List) params;
@@ -313,8 +312,8 @@ public class SdkUtils {
         if (infos.isEmpty())
             captured = Collections.emptyList();
         else {
-            int minLeft = 2147483647;
-            int minTop = 2147483647;
+            int minLeft = Integer.MAX_VALUE;
+            int minTop = Integer.MAX_VALUE;
             Iterator boundsIterator = infos.iterator();
             while (boundsIterator.hasNext()) {
                 ViewLayoutInfo info = (ViewLayoutInfo) boundsIterator.next();
@@ -330,14 +329,14 @@ public class SdkUtils {
             }
             // Move each dialog's owning application window right before it
             if (infos.size() > 1)
-                for (int dialogIndex = 0; dialogIndex < -1 + infos.size(); dialogIndex++) {
+                for (int dialogIndex = 0; dialogIndex < infos.size() - 1; dialogIndex++) {
                     ViewLayoutInfo dialogInfo = (ViewLayoutInfo) infos.get(dialogIndex);
-                    if (dialogInfo.layoutParams.type == 2) {
+                    if (dialogInfo.layoutParams.type == WindowManager.LayoutParams.TYPE_APPLICATION) {
                         if (dialogInfo.layoutParams.token == null)
                             break;
                         for (int ownerIndex = dialogIndex + 1; ownerIndex < infos.size(); ownerIndex++) {
                             ViewLayoutInfo ownerInfo = (ViewLayoutInfo) infos.get(ownerIndex);
-                            if ((ownerInfo.layoutParams.type == 1) && (ownerInfo.layoutParams.token == dialogInfo.layoutParams.token)) {
+                            if ((ownerInfo.layoutParams.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) && (ownerInfo.layoutParams.token == dialogInfo.layoutParams.token)) {
                                 infos.remove(ownerInfo);
                                 infos.add(dialogIndex, ownerInfo);
                                 break;
@@ -348,8 +347,8 @@ public class SdkUtils {
         }
         if (captured.isEmpty())
             throw new WrappedException("Unable to capture any view data in " + activity);
-        int maxRight = -2147483648;
-        int maxBottom = -2147483648;
+        int maxRight = Integer.MIN_VALUE;
+        int maxBottom = Integer.MIN_VALUE;
         Iterator sizeIterator = captured.iterator();
         while (sizeIterator.hasNext()) {
             ViewLayoutInfo info = (ViewLayoutInfo) sizeIterator.next();
@@ -365,7 +364,7 @@ public class SdkUtils {
         } else {
             AtomicReference errorRef = new AtomicReference();
             CountDownLatch latch = new CountDownLatch(1);
-            activity.runOnUiThread(new BitmapFilterTask(captured, bitmap, errorRef, latch));
+            activity.runOnUiThread(new DrawWindowsTask(captured, bitmap, errorRef, latch));
             latch.await();
             Exception error = (Exception) errorRef.get();
             if (error != null) {
@@ -434,7 +433,7 @@ public class SdkUtils {
         try {
             reader.peek();
             isEmpty = false;
-            return (JsonElement) TypeAdapters.JSON_ELEMENT.read(reader);
+            return TypeAdapters.JSON_ELEMENT.read(reader);
         } catch (EOFException e) {
             // An empty document reads as JsonNull
             if (isEmpty) {
@@ -579,13 +578,13 @@ public class SdkUtils {
         return buf;
     }
 
-    public static void writeLoginData(String name) {
+    public static void writeLoginData(String json) {
 
         try {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 File sdCardDir = getAppContext().getFilesDir();//the app's private storage
                 FileOutputStream fout = new FileOutputStream(sdCardDir.getCanonicalPath() + "/" + "baizedata.txt");
-                byte[] bytes = name.getBytes();
+                byte[] bytes = json.getBytes();
                 fout.write(bytes);
                 fout.close();
             } else {

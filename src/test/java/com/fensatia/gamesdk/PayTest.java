@@ -31,10 +31,10 @@ import com.fensatia.gamesdk.connect.BzControlCenter;
 import com.fensatia.gamesdk.net.bean.OrderData;
 import com.fensatia.gamesdk.utils.ImageAsyncLoader;
 
-import app.dialog.AlipayCallback2;
+import app.dialog.DiscountAlipayCallback;
 import app.dialog.DiscountPayDialog;
 import app.imageutil.ImageDownloadTask;
-import app.imageutil.ImageLoader2;
+import app.imageutil.ImageDownloader;
 import app.login.PayManager;
 
 import okhttp3.OkHttpClient;
@@ -214,7 +214,7 @@ public class PayTest extends SdkTest {
         shown("twinPayDialog");
         Response answer = new OkHttpClient().newCall(new Request.Builder()
                 .url(server.base() + "/order/pay?paytype=alipay&order_id=none").build()).execute();
-        new AlipayCallback2(twin).onResponse(null, answer);
+        new DiscountAlipayCallback(twin).onResponse(null, answer);
         await(() -> toastIs("支付地址错误") && !twin.isAdded());
     }
 
@@ -222,7 +222,7 @@ public class PayTest extends SdkTest {
     @Test
     public void twinIconFailureNotCached() {
         Context c = RuntimeEnvironment.getApplication();
-        new ImageDownloadTask(new ImageLoader2(), c, server.base() + "/ico/none.png", new Handler(Looper.getMainLooper())).run();
+        new ImageDownloadTask(new ImageDownloader(), c, server.base() + "/ico/none.png", new Handler(Looper.getMainLooper())).run();
         assertFalse(new File(c.getCacheDir(), "none.png").exists());
     }
 }

@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 提供图片下载功能
  */
-public class ImageLoader2 {
+public class ImageDownloader {
 
     /**
      * 用作图像内存缓存
@@ -73,11 +73,10 @@ public class ImageLoader2 {
     public static int dpToPx(final Context context, final int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Truncates: 83 dp at density 1.5 gives 124 px, not 124.5.
-        final int pixels = (int) (dp * scale);
-        return pixels;
+        return (int) (dp * scale);
     }
 
-    public ImageLoader2() {
+    public ImageDownloader() {
         // Filled from the pool's threads while the main thread reads it.
         cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
         queue = new LinkedBlockingQueue<Runnable>();
