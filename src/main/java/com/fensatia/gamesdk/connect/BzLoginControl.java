@@ -51,7 +51,7 @@ public class BzLoginControl {
                 if (isFirstLogin(activity)) {
                     switchLoginDialog.show(activity.getFragmentManager(), "switchLoginDialog");
                 }else {
-                    bundle.putInt("first",3);
+                    bundle.putInt("first", BzLoginDialog.FIRST_LOGIN);
                     loginDialog.setArguments(bundle);
                     loginDialog.show(activity.getFragmentManager(), "loginDialog");
                 }
@@ -63,7 +63,7 @@ public class BzLoginControl {
                         if (isFirstLogin(activity)) {
                             switchLoginDialog.show(activity.getFragmentManager(), "switchLoginDialog");
                         } else {
-                            bundle.putInt("first",3);
+                            bundle.putInt("first", BzLoginDialog.FIRST_LOGIN);
                             loginDialog.setArguments(bundle);
                             loginDialog.show(activity.getFragmentManager(), "loginDialog");
                         }
